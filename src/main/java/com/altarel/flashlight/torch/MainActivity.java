@@ -52,16 +52,16 @@ import org.json.JSONObject;
 import unnamed.PermissionCallback;
 import unnamed.BaseActivity;
 import unnamed.StringCipher;
-import unnamed.VolleyError;
+import com.android.volley.VolleyError;
 import unnamed.AppConfig;
 import unnamed.NativeAdLoadedListener;
-import unnamed.PermissionUtils;
+import androidx.core.content.PermissionChecker;
 import unnamed.UpdateSource;
 import unnamed.UpdateChecker;
 import unnamed.UpdateInfo;
 import unnamed.NotNowListener;
 import unnamed.UpdateNowListener;
-import unnamed.ConfigRequest;
+import com.android.volley.toolbox.StringRequest;
 import unnamed.RetryListener;
 import unnamed.UpdateException;
 import unnamed.ModalBottomSheetFragment;
@@ -94,7 +94,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestQueue.a(new ConfigRequest(1, key, new Response.Listener<String>() {
+        requestQueue.add(new StringRequest(1, key, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 String adsStatus, adds_second;
@@ -278,7 +278,7 @@ public class MainActivity extends BaseActivity {
             }
         }) {
             @Override
-            public Map<String, String> g() {
+            public Map<String, String> getParams() {
                 Map<String, String> hashMap = new HashMap<>();
                 hashMap.put("appkey", "YOUR_APP_KEY");
                 hashMap.put("os", "android");
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity {
                 return hashMap;
             }
         });
-        requestQueue.e.clear();
+        requestQueue.getCache().clear();
     }
 
     public void requestPermissions() {
@@ -566,7 +566,7 @@ public class MainActivity extends BaseActivity {
      * Only -1, the value of PackageManager.PERMISSION_DENIED, is treated as not granted.
      */
     public boolean hasPermission(String permission) {
-        return PermissionUtils.checkPermission(this, permission) != -1;
+        return PermissionChecker.checkSelfPermission(this, permission) != -1;
     }
 
     /**

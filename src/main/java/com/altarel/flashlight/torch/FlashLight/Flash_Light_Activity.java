@@ -41,7 +41,7 @@ import com.altarel.flashlight.torch.Service.Clap_Service;
 
 import java.util.Objects;
 
-import unnamed.AppGlobals;
+import unnamed.AppConfig;
 import unnamed.MediumAdListener;
 import unnamed.NativeBannerAdListener;
 import unnamed.NativeBannerAdLoadedListener;
@@ -50,7 +50,7 @@ import unnamed.NativeBigAdLoadedListener;
 import unnamed.NoticeDialogOkListener;
 
 /**
- * Screen for one flash mode chosen by AppGlobals.flashMode. It also listens to the accelerometer
+ * Screen for one flash mode chosen by AppConfig.c_3. It also listens to the accelerometer
  * for shake mode and shows ads on resume.
  */
 public class Flash_Light_Activity extends Activity implements SensorEventListener {
@@ -149,12 +149,12 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             }
         });
 
-        // flashMode picks which control panel is shown. Any value other than these five leaves all
+        // AppConfig.c_3 picks which control panel is shown. Any value other than these five leaves all
         // five hidden.
-        if(AppGlobals.flashMode == 100) {
+        if(AppConfig.c_3 == 100) {
             titleView.setText("Blink Flash Lights");
             blinkLayout.setVisibility(View.VISIBLE);
-        } else if(AppGlobals.flashMode == 200) {
+        } else if(AppConfig.c_3 == 200) {
             titleView.setText("Clap Flash Lights");
             clapLayout.setVisibility(View.VISIBLE);
             SharedPreferences preferences = getSharedPreferences("DEFAULT_PREF",MODE_PRIVATE);
@@ -174,13 +174,13 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
 
                 ok.setOnClickListener(new NoticeDialogOkListener(this,dialog));
             }
-        } else if(AppGlobals.flashMode == 300) {
+        } else if(AppConfig.c_3 == 300) {
             titleView.setText("Single Tap Flash Lights");
             singleTapLayout.setVisibility(View.VISIBLE);
-        } else if(AppGlobals.flashMode == 400) {
+        } else if(AppConfig.c_3 == 400) {
             titleView.setText("Tap Flash Lights");
             tapLayout.setVisibility(View.VISIBLE);
-        } else if(AppGlobals.flashMode == 500) {
+        } else if(AppConfig.c_3 == 500) {
             titleView.setText("Shake Flash Lights");
             shakeLayout.setVisibility(View.VISIBLE);
         }
@@ -225,7 +225,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppGlobals.clickCount++;
+                AppConfig.a++;
                 // Shake, flash and blink are turned off first, so only one mode drives the torch
                 // at a time. Every mode button follows the same rule.
                 if (shakeOn == 1) {
@@ -277,7 +277,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppGlobals.clickCount++;
+                AppConfig.a++;
                 // Leaving clap mode also stops Clap_Service, so it doesn't keep reacting while
                 // shake mode runs.
                 if (lockEnabled) {
@@ -321,7 +321,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppGlobals.clickCount++;
+                AppConfig.a++;
                 if(blinkOn == 1) {
                     toggleBlink();
                 }
@@ -362,7 +362,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppGlobals.clickCount++;
+                AppConfig.a++;
                 if (lockEnabled) {
                     turnOffTorch();
                     lockEnabled = false;
@@ -392,7 +392,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppGlobals.clickCount++;
+                AppConfig.a++;
                 if (lockEnabled) {
                     turnOffTorch();
                     lockEnabled = false;
@@ -442,7 +442,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
 
     @Override
     public void onBackPressed() {
-        AppGlobals.clickCount++;
+        AppConfig.a++;
         super.onBackPressed();
 
     }
@@ -452,7 +452,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
         super.onResume();
         // Past the threshold the medium layout with a native banner is used. Otherwise the
         // standard layout shows either a medium rectangle or a big native ad.
-        if(AppGlobals.adLayoutCounter > AppGlobals.adLayoutThreshold) {
+        if(AppConfig.adLayoutCounter > AppConfig.adLayoutThreshold) {
             adLayout.setVisibility(View.GONE);
             adLayoutMedium.setVisibility(View.VISIBLE);
             // wasPaused is set in onPause, so returning from a pause leaves the current ad in
@@ -460,12 +460,12 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             if(!wasPaused) {
                 RelativeLayout nativeAdContainer = findViewById(R.id.native_banner);
                 if(!nativeAdShown) {
-                    if(AppGlobals.nativeAd==null){
-                        AdLoader adLoader = new AdLoader.Builder(this, AppGlobals.nativeAdUnitId)
+                    if(AppConfig.f==null){
+                        AdLoader adLoader = new AdLoader.Builder(this, AppConfig.o)
                                 .forNativeAd(new NativeBannerAdLoadedListener(this,nativeAdContainer))
                                 .withAdListener(new NativeBannerAdListener(this))
                                 .build();
-                        int clickCount = AppGlobals.clickCount;
+                        int clickCount = AppConfig.a;
                         adLoader.loadAd(new AdRequest.Builder().build());
                         // The load result goes to the listener, which is handed the container.
                         // Nothing else on this screen is touched until then.
@@ -473,18 +473,18 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                     }
                     View larg = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
                     NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view_banner);
-                    fillBannerAd(AppGlobals.nativeAd, nativeAdView1);
+                    fillBannerAd(AppConfig.f, nativeAdView1);
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(larg);
                     // Counted only the first time this activity shows the ad. Later resumes refill
                     // the view without calling this again.
-                    AppGlobals.onNativeAdShown(this);
+                    AppConfig.a(this);
                     nativeAdShown = true;
                     return;
                 } else {
                     View larg = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
                     NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view_banner);
-                    fillBannerAd(AppGlobals.nativeAd, nativeAdView1);
+                    fillBannerAd(AppConfig.f, nativeAdView1);
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(larg);
                     return;
@@ -500,27 +500,27 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
         }
         // A non-empty medium unit id selects the medium rectangle, and the native big ad below is
         // then skipped.
-        if(!AppGlobals.mediumAdUnitId.equals(""))
+        if(!AppConfig.q.equals(""))
         {
             RelativeLayout adContainer = findViewById(R.id.mediumractad);
-            if(!AppGlobals.mediumAdReady)
+            if(!AppConfig.s)
             {
-                AppGlobals.mediumAdView = new AdView(this);
-                AppGlobals.mediumAdView.setAdUnitId(AppGlobals.mediumAdUnitId);
+                AppConfig.r = new AdView(this);
+                AppConfig.r.setAdUnitId(AppConfig.q);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AdSize adSize = AdSize.MEDIUM_RECTANGLE;
-                AppGlobals.mediumAdView.setAdSize(adSize);
-                adContainer.addView(AppGlobals.mediumAdView);
-                AppGlobals.mediumAdView.loadAd(adRequest);
-                AppGlobals.mediumAdView.setAdListener(new MediumAdListener(this));
+                AppConfig.r.setAdSize(adSize);
+                adContainer.addView(AppConfig.r);
+                AppConfig.r.loadAd(adRequest);
+                AppConfig.r.setAdListener(new MediumAdListener(this));
             } else {
-                if(AppGlobals.mediumAdView != null) {
-                    // One AdView is kept in AppGlobals and reused. A View can have only one
+                if(AppConfig.r != null) {
+                    // One AdView is kept in AppConfig and reused. A View can have only one
                     // parent, and addView throws IllegalStateException otherwise, so it is
                     // detached first.
-                    if (AppGlobals.mediumAdView.getParent() != null)
-                        ((ViewGroup) AppGlobals.mediumAdView.getParent()).removeView(AppGlobals.mediumAdView);
-                    adContainer.addView(AppGlobals.mediumAdView);
+                    if (AppConfig.r.getParent() != null)
+                        ((ViewGroup) AppConfig.r.getParent()).removeView(AppConfig.r);
+                    adContainer.addView(AppConfig.r);
                 }
             }
             return;
@@ -529,29 +529,29 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
         RelativeLayout nativeAdContainer = findViewById(R.id.native_big);
         if(!wasPaused) {
             if (!nativeAdShown) {
-                if(AppGlobals.nativeAd==null){
-                    AdLoader adLoader = new AdLoader.Builder(this, AppGlobals.nativeAdUnitId)
+                if(AppConfig.f==null){
+                    AdLoader adLoader = new AdLoader.Builder(this, AppConfig.o)
                             .forNativeAd(new NativeBigAdLoadedListener(this,nativeAdContainer))
                             .withAdListener(new NativeBigAdListener(this))
                             .build();
-                    int clickCount = AppGlobals.clickCount;
+                    int clickCount = AppConfig.a;
                     adLoader.loadAd(new AdRequest.Builder().build());
                     return;
                 }
                 View larg = LayoutInflater.from(this).inflate(R.layout.native_big, null);
                 NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view);
-                if(AppGlobals.nativeAd!=null) {
-                    fillNativeAd(AppGlobals.nativeAd, nativeAdView1);
+                if(AppConfig.f!=null) {
+                    fillNativeAd(AppConfig.f, nativeAdView1);
                 }
                 nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(larg);
-                AppGlobals.onNativeAdShown(this);
+                AppConfig.a(this);
                 nativeAdShown = true;
             }else {
                 View larg = LayoutInflater.from(this).inflate(R.layout.native_big, null);
                 NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view);
-                if(AppGlobals.nativeAd!=null) {
-                    fillNativeAd(AppGlobals.nativeAd, nativeAdView1);
+                if(AppConfig.f!=null) {
+                    fillNativeAd(AppConfig.f, nativeAdView1);
                 }
                 nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(larg);

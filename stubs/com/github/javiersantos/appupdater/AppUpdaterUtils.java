@@ -1,0 +1,24 @@
+// Replacement for the app updater library, which no registry serves here: called members only.
+package com.github.javiersantos.appupdater;
+
+import android.content.Context;
+
+import unnamed.UpdateException;
+import unnamed.UpdateInfo;
+
+public class AppUpdaterUtils {
+    /** The context whose package is checked. */
+    public Context a;
+    /** Told the result of the check. */
+    public UpdateListener b;
+
+    public AppUpdaterUtils(Context context) {
+        a = context;
+    }
+
+    public interface UpdateListener {
+        void onSuccess(UpdateInfo update, Boolean isUpdateAvailable);
+
+        void onFailed(UpdateException error);
+    }
+}

@@ -1,0 +1,45 @@
+// Stand-in for the Google Mobile Ads SDK (an ad service is not rebuilt here): called members only.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+    private String adUnitId;
+    private AdSize adSize;
+    private AdListener adListener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    public void setAdListener(AdListener adListener) {
+        this.adListener = adListener;
+    }
+
+    public void loadAd(AdRequest request) {
+        AdService.request(adUnitId, new AdService.Answer() {
+            @Override
+            public void filled() {
+                if (adListener != null) {
+                    adListener.onAdLoaded();
+                }
+            }
+
+            @Override
+            public void failed(LoadAdError error) {
+                if (adListener != null) {
+                    adListener.onAdFailedToLoad(error);
+                }
+            }
+        });
+    }
+}
