@@ -29,7 +29,7 @@ public class AppConfig {
     /** Native ads shown so far. */
     public static int adLayoutCounter;
     /** Past this many native ads, the flash screen shows its banner layout. */
-    public static int adLayoutThreshold = 3;
+    public static final int adLayoutThreshold = 3;
     /** Set once the remote configuration is in. */
     public static boolean d;
     /** Set once the medium rectangle in r has loaded. */

@@ -20,9 +20,9 @@ public final class Permissions {
 
     public static class Options {
         /** Title of the rationale dialog. */
-        public String n = "Permissions Required";
-        /** Title of the warning shown when a permission is denied. */
-        public String o = "Permissions Required";
+        public String n;
+        /** Title of the warning on a denial (not shown by this replacement). */
+        public String o;
     }
 
     public static void check(Context context, String[] permissions, String rationale, Options options,
@@ -51,7 +51,7 @@ public final class Permissions {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setTitle(options == null ? null : options.n)
+                .setTitle(options.n)
                 .setMessage(rationale)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
-import android.view.View;
 import android.widget.TextView;
 
 import com.altarel.flashlight.torch.FlashLight.Flash_Light_Activity;
