@@ -84,7 +84,8 @@ public class MainActivity extends BaseActivity {
     public static final int DEFAULT_FLAG = 0;
 
     public void fetchAdConfig(final Activity activity) {
-        // A new queue is created on every call rather than shared.
+        // A new queue is created on every call rather than shared, and stopped once the answer
+        // arrives, so its dispatcher threads end.
         RequestQueue requestQueue = Volley.newRequestQueue(activity);
         String key = "53CF096A7892548C91F90E35C99C5044A4C8F7A55C22CC951F2A2AB747C5E91B";
         try {
@@ -97,6 +98,7 @@ public class MainActivity extends BaseActivity {
         requestQueue.add(new StringRequest(1, key, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
+                requestQueue.stop();
                 String adsStatus, adds_second;
                 try {
                     JSONObject mainObject = new JSONObject(response);
@@ -272,6 +274,7 @@ public class MainActivity extends BaseActivity {
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
+                requestQueue.stop();
                 // The message is built and discarded, so a failed request leaves no trace.
                 // AppConfig.d stays false, and onCreate or a connectivity broadcast fetches again.
                 new StringBuilder().append("onErrorResponse:ssssssssss ").append(volleyError);
@@ -648,7 +651,7 @@ public class MainActivity extends BaseActivity {
     public void populateNativeAdView(NativeAd nativeAd, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        if (adView.getMediaView() == null) {
+        if (adView.getMediaView() != null) {
             MediaContent mediaContent = nativeAd.getMediaContent();
             Objects.requireNonNull(mediaContent);
             mediaView.setMediaContent(mediaContent);
@@ -695,6 +698,7 @@ public class MainActivity extends BaseActivity {
             AdSize adSize = AdSize.MEDIUM_RECTANGLE;
             // Set the ad size.
             AppConfig.r.setAdSize(adSize);
+            mediumrectad.removeAllViews();
             mediumrectad.addView(AppConfig.r);
             // Load the adView.
             AppConfig.r.loadAd(adRequest);
@@ -756,6 +760,14 @@ public class MainActivity extends BaseActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (networkReceiver != null) {
+            unregisterReceiver(networkReceiver);
+        }
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Repeats the placement done in the config callback. On first start AppConfig.d is usually
@@ -795,7 +807,8 @@ public class MainActivity extends BaseActivity {
             NetworkInfo mNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Wifi is checked first. The mobile network is consulted only when wifi is not
             // available.
-            if (activeNetwork.isAvailable() || Objects.requireNonNull(mNetwork).isAvailable()) {
+            // getNetworkInfo returns null for a network type the device lacks.
+            if ((activeNetwork != null && activeNetwork.isAvailable()) || (mNetwork != null && mNetwork.isAvailable())) {
 
 
                 if (AppConfig.b(context)) {

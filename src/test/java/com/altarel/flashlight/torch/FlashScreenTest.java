@@ -80,8 +80,10 @@ public class FlashScreenTest extends AppHarness {
         idleUntil(() -> !torch());
         flash.mSeekBar.setProgress(75);
         assertEquals(250, Flash_Light_Activity.blinkDelay);
+        Thread loop = flash.blinkThread;
         flash.blinkButton.performClick();
         assertEquals(0, flash.blinkOn);
+        assertFalse("the running loop has ended", loop.isAlive());
         assertFalse(torch());
     }
 
@@ -98,7 +100,8 @@ public class FlashScreenTest extends AppHarness {
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
         shadowOf(sensors).addSensor(accelerometer);
-        Flash_Light_Activity flash = openMode(R.id.shakeFlashLight);
+        ActivityController<Flash_Light_Activity> controller = open(R.id.shakeFlashLight, Flash_Light_Activity.class);
+        Flash_Light_Activity flash = controller.get();
         Runnable shake = () -> shadowOf(sensors).sendSensorEventToListeners(
                 SensorEventBuilder.newBuilder(accelerometer, new float[]{20f, 10f, 5f}).build());
         flash.shakeButton.performClick();
@@ -114,6 +117,8 @@ public class FlashScreenTest extends AppHarness {
         Thread.sleep(1100);
         shake.run();
         assertFalse("outside shake mode the torch stays", torch());
+        controller.pause().stop().destroy();
+        assertFalse("leaving the screen stops listening", shadowOf(sensors).hasListener(flash));
     }
 
     @Test
@@ -133,6 +138,7 @@ public class FlashScreenTest extends AppHarness {
         assertEquals(new ComponentName(app, Clap_Admin.class), ask.getParcelableExtra(DevicePolicyManager.EXTRA_DEVICE_ADMIN));
         shadowOf(flash).receiveResult(ask, Activity.RESULT_CANCELED, null);
         assertFalse("a refusal turns clap mode off", flash.lockEnabled);
+        assertFalse("and the next screen shows it off", flash.prefs.getBoolean("lock", false));
         assertNull(shadowOf(app).getNextStartedService());
 
         flash.clapButton.performClick();

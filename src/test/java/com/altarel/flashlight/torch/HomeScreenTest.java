@@ -17,6 +17,7 @@ import com.altarel.flashlight.torch.Splash.SettingsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -60,18 +61,27 @@ public class HomeScreenTest extends AppHarness {
     @Test
     public void offlineStartWaitsForTheNetworkBroadcast() {
         ConnectivityManager cm = goOffline();
-        MainActivity home = startHome();
+        ActivityController<MainActivity> controller = homeController();
+        MainActivity home = controller.get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.findViewById(R.id.img_views).performClick();
         assertTrue("Retry while offline keeps the dialog", dialog.isShowing());
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(
+                NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED));
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        idle();
+        assertTrue("wifi off on a device without a cellular radio keeps it", dialog.isShowing());
 
         goOnline(cm);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         idle();
         assertFalse(dialog.isShowing());
         assertNull(home.noInternetDialog);
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)));
     }
 
     @Test

@@ -82,7 +82,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
     /**
      * Each is 0 or 1. The button handlers keep at most one of these modes, plus clap mode, active.
      */
-    public int flashOn=0, shakeOn=0, blinkOn=0;
+    public volatile int flashOn=0, shakeOn=0, blinkOn=0;
     /**
      * Whether the last accepted shake switched the torch on.
      */
@@ -304,6 +304,9 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                 if (shakeOn == 0) {
                     shakeButton.setImageResource(R.drawable.start_on);
                     shakeOn = 1;
+                    // Shakes outside shake mode flip torchOnBySensor too, so the first shake from
+                    // here always switches the torch on.
+                    torchOnBySensor = false;
                 }
                 else {
                     shakeButton.setImageResource(R.drawable.start_off);
@@ -510,6 +513,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AdSize adSize = AdSize.MEDIUM_RECTANGLE;
                 AppConfig.r.setAdSize(adSize);
+                adContainer.removeAllViews();
                 adContainer.addView(AppConfig.r);
                 AppConfig.r.loadAd(adRequest);
                 AppConfig.r.setAdListener(new MediumAdListener(this));
@@ -565,7 +569,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
 
     public void toggleBlink() {
         cameraManager = (CameraManager) getSystemService(CAMERA_SERVICE);
-        blinkThread = new Thread(new Runnable() {
+        Thread thread = new Thread(new Runnable() {
             @Override
             public void run() {
                 // Alternate the torch state until blinking is switched off
@@ -603,24 +607,30 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             }
         });
         // blinkOn tells the worker thread when to stop, so it is set before the thread starts and
-        // cleared to end the loop.
+        // cleared to end the loop. blinkThread keeps the running loop until it has ended.
         if (blinkOn == 0) {
             blinkButton.setImageResource(R.drawable.start_on);
             blinkOn = 1;
+            blinkThread = thread;
             blinkThread.start();
         }
         else {
             blinkButton.setImageResource(R.drawable.start_off);
+            blinkOn = 0;
             blinkThread.interrupt();
             try {
-                // Switches the torch off here so it doesn't stay lit if the loop last left it on.
+                blinkThread.join();
+            } catch (InterruptedException e) {
+            }
+            try {
+                // Switches the torch off once the loop has ended, so it doesn't stay lit if the
+                // loop last left it on.
                 String cameraId = cameraManager.getCameraIdList()[0];
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     cameraManager.setTorchMode(cameraId, false);
                 }
             } catch (CameraAccessException e) {
             }
-            blinkOn = 0;
         }
     }
 
@@ -641,7 +651,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
     public void fillNativeAd(NativeAd ad, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        if(adView.getMediaView()==null)
+        if(adView.getMediaView()!=null)
             mediaView.setMediaContent(((MediaContent)Objects.requireNonNull(ad.getMediaContent())));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -695,7 +705,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
     public void fillBannerAd(NativeAd ad, NativeAdView adView) {
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
-        if(adView.getMediaView()==null)
+        if(adView.getMediaView()!=null)
             mediaView.setMediaContent(ad.getMediaContent());
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
@@ -775,8 +785,13 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                 }
 
             } else {
-                // The admin request was declined, so the button and lockEnabled revert to off.
+                // The admin request was declined, so the button, lockEnabled and the stored flags
+                // revert to off.
                 lockEnabled = false;
+                prefsEditor.putBoolean("lock", false);
+                prefsEditor.putBoolean("flash", false);
+                prefsEditor.putBoolean("main_on", false);
+                prefsEditor.commit();
                 clapButton.setImageResource(R.drawable.start_off);
             }
         }
@@ -785,6 +800,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
     @Override
     public void onDestroy() {
         super.onDestroy();
+        ((SensorManager) getSystemService(SENSOR_SERVICE)).unregisterListener(this);
         // Every active mode is switched off so the torch doesn't stay lit after the screen closes.
         // Blink goes through toggleBlink so blinkOn reaches 0 and its loop ends.
         if(blinkOn == 1) {
