@@ -21,50 +21,48 @@ import com.google.android.gms.ads.nativead.NativeAd;
  */
 public class AppConfig {
     /** Clicks counted towards the next interstitial. */
-    public static int a;
+    public static int clickCount;
     /** Clicks between interstitials (ads_click). */
-    public static int b_3;
+    public static int clicksPerInterstitial;
     /** Flash mode for Flash_Light_Activity: 100 blink, 200 clap, 300 single tap, 400 tap, 500 shake. */
-    public static int c_3;
+    public static int flashMode;
     /** Native ads shown so far. */
     public static int adLayoutCounter;
     /** Past this many native ads, the flash screen shows its banner layout. */
     public static final int adLayoutThreshold = 3;
     /** Set once the remote configuration is in. */
-    public static boolean d;
-    /** Set once the medium rectangle in r has loaded. */
-    public static boolean s;
+    public static boolean configLoaded;
+    /** Set once the medium rectangle in mediumAdView has loaded. */
+    public static boolean mediumAdReady;
     /** The loaded native ad, shared by the screens. */
-    public static NativeAd f;
-    /**
-     * Ad unit ids: h app open, i app open fail, j app open splash, k app open splash fail,
-     * l interstitial splash, m interstitial, n interstitial fail, o native, p native fail,
-     * q medium rectangle.
-     */
-    public static String h = "", i = "", j = "", k = "", l = "", m = "", n = "", o = "", p = "", q = "";
+    public static NativeAd nativeAd;
+    /** Ad unit ids, from the remote configuration. */
+    public static String appOpenAdUnitId = "", appOpenFailAdUnitId = "", appOpenSplashAdUnitId = "",
+            appOpenSplashFailAdUnitId = "", interstitialSplashAdUnitId = "", interstitialAdUnitId = "",
+            interstitialFailAdUnitId = "", nativeAdUnitId = "", nativeFailAdUnitId = "", mediumAdUnitId = "";
     /** The medium rectangle, kept across screens. */
-    public static AdView r;
+    public static AdView mediumAdView;
 
     /** Counts a native ad shown. */
-    public static void a(Activity activity) {
+    public static void onNativeAdShown(Activity activity) {
         adLayoutCounter++;
     }
 
     /** Whether the active network is connected. */
-    public static boolean b(Context context) {
+    public static boolean isOnline(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = cm == null ? null : cm.getActiveNetworkInfo();
         return network != null && network.isConnected();
     }
 
     /**
-     * Starts the intent. Once the clicks reach b_3 and an interstitial unit is set, the interstitial
-     * is shown first behind a wait dialog, and the intent starts when it is dismissed, or at once if
-     * it fails to load.
+     * Starts the intent. Once the clicks reach clicksPerInterstitial and an interstitial unit is
+     * set, the interstitial is shown first behind a wait dialog, and the intent starts when it is
+     * dismissed, or at once if it fails to load.
      */
-    public static void c(final Activity activity, final Intent intent, String message) {
-        a++;
-        if (m.equals("") || a < b_3) {
+    public static void startWithInterstitial(final Activity activity, final Intent intent, String message) {
+        clickCount++;
+        if (interstitialAdUnitId.equals("") || clickCount < clicksPerInterstitial) {
             activity.startActivity(intent);
             return;
         }
@@ -72,11 +70,11 @@ public class AppConfig {
         dialog.setMessage(message);
         dialog.setCancelable(false);
         dialog.show();
-        InterstitialAd.load(activity, m, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
+        InterstitialAd.load(activity, interstitialAdUnitId, new AdRequest.Builder().build(), new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd interstitialAd) {
                 dialog.dismiss();
-                a = 0;
+                clickCount = 0;
                 interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                     @Override
                     public void onAdDismissedFullScreenContent() {

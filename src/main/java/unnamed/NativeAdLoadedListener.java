@@ -5,7 +5,7 @@ import android.widget.RelativeLayout;
 import com.altarel.flashlight.torch.MainActivity;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-/** Keeps the loaded ad in AppConfig.f and has the home screen place it. */
+/** Keeps the loaded ad in AppConfig.nativeAd and has the home screen place it. */
 public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     private final MainActivity activity;
     private final RelativeLayout container;
@@ -17,7 +17,7 @@ public class NativeAdLoadedListener implements NativeAd.OnNativeAdLoadedListener
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        AppConfig.f = nativeAd;
+        AppConfig.nativeAd = nativeAd;
         activity.loadNativeAd(container);
     }
 }

@@ -9,7 +9,7 @@ import com.altarel.flashlight.torch.R;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-/** Keeps the loaded ad in AppConfig.f and places it on the flash screen as a native banner. */
+/** Keeps the loaded ad in AppConfig.nativeAd and places it on the flash screen as a native banner. */
 public class NativeBannerAdLoadedListener extends NativeBigAdLoadedListener {
 
     public NativeBannerAdLoadedListener(Flash_Light_Activity activity, RelativeLayout container) {

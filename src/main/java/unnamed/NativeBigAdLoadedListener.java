@@ -9,7 +9,7 @@ import com.altarel.flashlight.torch.R;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
 
-/** Keeps the loaded ad in AppConfig.f and places it on the flash screen as a big native ad. */
+/** Keeps the loaded ad in AppConfig.nativeAd and places it on the flash screen as a big native ad. */
 public class NativeBigAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
     protected final Flash_Light_Activity activity;
     private final RelativeLayout container;
@@ -21,10 +21,10 @@ public class NativeBigAdLoadedListener implements NativeAd.OnNativeAdLoadedListe
 
     @Override
     public void onNativeAdLoaded(NativeAd nativeAd) {
-        AppConfig.f = nativeAd;
+        AppConfig.nativeAd = nativeAd;
         container.removeAllViews();
         container.addView(fill(nativeAd));
-        AppConfig.a(activity);
+        AppConfig.onNativeAdShown(activity);
         activity.nativeAdShown = true;
     }
 

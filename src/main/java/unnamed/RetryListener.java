@@ -20,14 +20,14 @@ public class RetryListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (!AppConfig.b(context)) {
+        if (!AppConfig.isOnline(context)) {
             return;
         }
         if (activity.noInternetDialog != null) {
             activity.noInternetDialog.dismiss();
             activity.noInternetDialog = null;
         }
-        if (!AppConfig.d) {
+        if (!AppConfig.configLoaded) {
             activity.fetchAdConfig(activity);
         }
     }

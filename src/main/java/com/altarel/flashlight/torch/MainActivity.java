@@ -68,7 +68,7 @@ import unnamed.ModalBottomSheetFragment;
 
 /**
  * Home screen with the feature buttons. It fetches the remote ad configuration once and shows
- * either a native ad or a medium rectangle, depending on AppConfig.q.
+ * either a native ad or a medium rectangle, depending on AppConfig.mediumAdUnitId.
  */
 public class MainActivity extends BaseActivity {
 
@@ -105,17 +105,17 @@ public class MainActivity extends BaseActivity {
                     if (mainObject.has("ads_status")) {
                         adsStatus = mainObject.getString("ads_status");
                         // getInt throws JSONException when ads_second is missing or not a number.
-                        // Because that happens before AppConfig.d is set, nothing in AppConfig
-                        // changes and a later fetch is still attempted.
+                        // Because that happens before AppConfig.configLoaded is set, nothing in
+                        // AppConfig changes and a later fetch is still attempted.
                         adds_second = mainObject.getInt("ads_second") + "";
-                        int count = AppConfig.a;
+                        int count = AppConfig.clickCount;
                         // A response with ads_status but no data object also throws here, so
-                        // AppConfig.d stays false.
+                        // AppConfig.configLoaded stays false.
                         JSONObject data_object = mainObject.getJSONObject("data");
                         // Set once the payload has ads_status, a numeric ads_second and a data
                         // object. From here on, onCreate and NetworkChangeReceiver stop
                         // refetching, even if parsing ends early further down.
-                        AppConfig.d = true;
+                        AppConfig.configLoaded = true;
                         // Processing does not stop after the redirect. ads_click and ads_status
                         // are still read below, and if ads_status is "on", the fields cleared here
                         // are filled again from data.
@@ -133,16 +133,16 @@ public class MainActivity extends BaseActivity {
                             }
                             // All ten fields are cleared before the redirect target or its store
                             // page is opened and this activity finishes.
-                            AppConfig.h = "";
-                            AppConfig.i = "";
-                            AppConfig.j = "";
-                            AppConfig.k = "";
-                            AppConfig.m = "";
-                            AppConfig.n = "";
-                            AppConfig.o = "";
-                            AppConfig.p = "";
-                            AppConfig.l = "";
-                            AppConfig.q = "";
+                            AppConfig.appOpenAdUnitId = "";
+                            AppConfig.appOpenFailAdUnitId = "";
+                            AppConfig.appOpenSplashAdUnitId = "";
+                            AppConfig.appOpenSplashFailAdUnitId = "";
+                            AppConfig.interstitialAdUnitId = "";
+                            AppConfig.interstitialFailAdUnitId = "";
+                            AppConfig.nativeAdUnitId = "";
+                            AppConfig.nativeFailAdUnitId = "";
+                            AppConfig.interstitialSplashAdUnitId = "";
+                            AppConfig.mediumAdUnitId = "";
                             if (isAppInstalled) {
                                 Intent intent = MainActivity.this.getPackageManager().getLaunchIntentForPackage(data_object.getString("redirect"));
                                 MainActivity.this.startActivity(intent);
@@ -154,11 +154,12 @@ public class MainActivity extends BaseActivity {
                         }
                         if (data_object.has("ads_click")) {
                             String ads_click_count = data_object.getString("ads_click");
-                            // An empty ads_click leaves AppConfig.a and AppConfig.b_3 unchanged. A
-                            // non-empty value sets both to the same number.
+                            // An empty ads_click leaves AppConfig.clickCount and
+                            // AppConfig.clicksPerInterstitial unchanged. A non-empty value sets
+                            // both to the same number.
                             if (!ads_click_count.equals("")) {
-                                AppConfig.a = Integer.parseInt(ads_click_count);
-                                AppConfig.b_3 = Integer.parseInt(ads_click_count);
+                                AppConfig.clickCount = Integer.parseInt(ads_click_count);
+                                AppConfig.clicksPerInterstitial = Integer.parseInt(ads_click_count);
                             }
                         }
                         // Only the exact string "on" keeps the ad unit fields. Any other value,
@@ -167,81 +168,81 @@ public class MainActivity extends BaseActivity {
                             if (data_object.has("google_app_open")) {
                                 String keyopen = data_object.getString("google_app_open");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.h = keyopen;
+                                    AppConfig.appOpenAdUnitId = keyopen;
                                 }
                             }
                             if (data_object.has("google_app_open_fail")) {
                                 String keyopen = data_object.getString("google_app_open_fail");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.i = keyopen;
+                                    AppConfig.appOpenFailAdUnitId = keyopen;
                                 }
                             }
                             if (data_object.has("google_app_open_splash")) {
                                 String keyopen = data_object.getString("google_app_open_splash");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.j = keyopen;
+                                    AppConfig.appOpenSplashAdUnitId = keyopen;
                                 }
                             }
                             if (data_object.has("google_app_open_splash_fail")) {
                                 String keyopen = data_object.getString("google_app_open_splash_fail");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.k = keyopen;
+                                    AppConfig.appOpenSplashFailAdUnitId = keyopen;
                                 }
                             }
                             // Unlike the keys around it, this one is copied even when empty, so an
-                            // empty google_interstitial_splash overwrites AppConfig.l. The other
-                            // keys keep their previous value when the server sends an empty
-                            // string.
+                            // empty google_interstitial_splash overwrites
+                            // AppConfig.interstitialSplashAdUnitId. The other keys keep their
+                            // previous value when the server sends an empty string.
                             if (data_object.has("google_interstitial_splash")) {
-                                AppConfig.l = data_object.getString("google_interstitial_splash");
+                                AppConfig.interstitialSplashAdUnitId = data_object.getString("google_interstitial_splash");
                             }
                             if (data_object.has("google_interstitial")) {
                                 String keyopen = data_object.getString("google_interstitial");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.m = keyopen;
+                                    AppConfig.interstitialAdUnitId = keyopen;
                                 }
                             }
                             if (data_object.has("google_interstitial_fail")) {
                                 String keyopen = data_object.getString("google_interstitial_fail");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.n = keyopen;
+                                    AppConfig.interstitialFailAdUnitId = keyopen;
                                 }
                             }
                             if (data_object.has("google_native")) {
                                 String keyopen = data_object.getString("google_native");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.o = keyopen;
+                                    AppConfig.nativeAdUnitId = keyopen;
                                 }
                             }
                             if (data_object.has("google_native_fail")) {
                                 String keyopen = data_object.getString("google_native_fail");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.p = keyopen;
+                                    AppConfig.nativeFailAdUnitId = keyopen;
                                 }
                             }
                             if (data_object.has("google_mediam_rectengle")) {
                                 String keyopen = data_object.getString("google_mediam_rectengle");
                                 if (!keyopen.equals("")) {
-                                    AppConfig.q = keyopen;
+                                    AppConfig.mediumAdUnitId = keyopen;
                                 }
                             }
                         } else {
-                            AppConfig.h = "";
-                            AppConfig.i = "";
-                            AppConfig.j = "";
-                            AppConfig.k = "";
-                            AppConfig.m = "";
-                            AppConfig.n = "";
-                            AppConfig.o = "";
-                            AppConfig.p = "";
-                            AppConfig.l = "";
-                            AppConfig.q = "";
+                            AppConfig.appOpenAdUnitId = "";
+                            AppConfig.appOpenFailAdUnitId = "";
+                            AppConfig.appOpenSplashAdUnitId = "";
+                            AppConfig.appOpenSplashFailAdUnitId = "";
+                            AppConfig.interstitialAdUnitId = "";
+                            AppConfig.interstitialFailAdUnitId = "";
+                            AppConfig.nativeAdUnitId = "";
+                            AppConfig.nativeFailAdUnitId = "";
+                            AppConfig.interstitialSplashAdUnitId = "";
+                            AppConfig.mediumAdUnitId = "";
                         }
-                        // Always true here, because AppConfig.d was set above. An empty
-                        // AppConfig.q selects the native layout, and any other value selects the
-                        // medium rectangle.
-                        if (AppConfig.d) {
-                            if (AppConfig.q.equals("")) {
+                        // Always true here, because AppConfig.configLoaded was set above. An empty
+                        // AppConfig.mediumAdUnitId selects the native layout, and any other value
+                        // selects the medium rectangle.
+                        if (AppConfig.configLoaded) {
+                            if (AppConfig.mediumAdUnitId.equals("")) {
                                 nativeAdLayout = (RelativeLayout) findViewById(R.id.native_big);
                                 // paused works as a one-shot flag. The first placement attempt
                                 // after onPause is skipped and the flag cleared, so the layout
@@ -256,16 +257,16 @@ public class MainActivity extends BaseActivity {
                         }
 
                     } else {
-                        AppConfig.h = "";
-                        AppConfig.i = "";
-                        AppConfig.j = "";
-                        AppConfig.k = "";
-                        AppConfig.m = "";
-                        AppConfig.n = "";
-                        AppConfig.o = "";
-                        AppConfig.p = "";
-                        AppConfig.l = "";
-                        AppConfig.q = "";
+                        AppConfig.appOpenAdUnitId = "";
+                        AppConfig.appOpenFailAdUnitId = "";
+                        AppConfig.appOpenSplashAdUnitId = "";
+                        AppConfig.appOpenSplashFailAdUnitId = "";
+                        AppConfig.interstitialAdUnitId = "";
+                        AppConfig.interstitialFailAdUnitId = "";
+                        AppConfig.nativeAdUnitId = "";
+                        AppConfig.nativeFailAdUnitId = "";
+                        AppConfig.interstitialSplashAdUnitId = "";
+                        AppConfig.mediumAdUnitId = "";
                     }
                 } catch (JSONException e) {
                     String str = e.getMessage();
@@ -276,7 +277,8 @@ public class MainActivity extends BaseActivity {
             public void onErrorResponse(VolleyError volleyError) {
                 requestQueue.stop();
                 // The message is built and discarded, so a failed request leaves no trace.
-                // AppConfig.d stays false, and onCreate or a connectivity broadcast fetches again.
+                // AppConfig.configLoaded stays false, and onCreate or a connectivity broadcast
+                // fetches again.
                 new StringBuilder().append("onErrorResponse:ssssssssss ").append(volleyError);
             }
         }) {
@@ -323,10 +325,10 @@ public class MainActivity extends BaseActivity {
         powerView = findViewById(R.id.power);
         batteryView = findViewById(R.id.battery);
         settingView = findViewById(R.id.setting);
-        // When AppConfig.b returns true, the update check and config fetch run. Otherwise the
-        // blocking dialog and NetworkChangeReceiver take over, and the fetch waits for a
+        // When AppConfig.isOnline returns true, the update check and config fetch run. Otherwise
+        // the blocking dialog and NetworkChangeReceiver take over, and the fetch waits for a
         // broadcast.
-        if (AppConfig.b(this)) {
+        if (AppConfig.isOnline(this)) {
             AppUpdaterUtils utils = new AppUpdaterUtils(this);
             utils.b = new AppUpdaterUtils.UpdateListener() {
                 @Override
@@ -366,8 +368,8 @@ public class MainActivity extends BaseActivity {
             checker.execute(new Void[0]);
 
             // The config is fetched at most once successfully per process. Later onCreate calls
-            // skip it once AppConfig.d is true.
-            if (!AppConfig.d) {
+            // skip it once AppConfig.configLoaded is true.
+            if (!AppConfig.configLoaded) {
                 fetchAdConfig(this);
             }
         } else {
@@ -375,9 +377,9 @@ public class MainActivity extends BaseActivity {
             View inflate = LayoutInflater.from(this).inflate(R.layout.dialog_internet, null);
             noInternetDialog.setContentView(inflate);
             noInternetDialog.setCancelable(false);
-            // The receiver is registered only if AppConfig.b still returns false at this point.
-            // Registration errors are ignored.
-            if (!AppConfig.b(this)) {
+            // The receiver is registered only if AppConfig.isOnline still returns false at this
+            // point. Registration errors are ignored.
+            if (!AppConfig.isOnline(this)) {
                 try {
                     networkReceiver = new NetworkChangeReceiver();
                     IntentFilter intentFilter = new IntentFilter();
@@ -391,7 +393,7 @@ public class MainActivity extends BaseActivity {
             img_views.setOnClickListener(new RetryListener(this, this));
             // The dialog is not cancelable, so the retry view or NetworkChangeReceiver is the way
             // out.
-            if (!AppConfig.b(this))
+            if (!AppConfig.isOnline(this))
                 noInternetDialog.show();
 
             noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -410,14 +412,14 @@ public class MainActivity extends BaseActivity {
                 lastClickTime = SystemClock.elapsedRealtime();
                 // Each button that opens Flash_Light_Activity writes its own value first: disco
                 // 100, clap 200, tap 300, power 400 and shake 500. Call and battery leave
-                // AppConfig.c_3 as it was.
-                AppConfig.c_3 = 100;
+                // AppConfig.flashMode as it was.
+                AppConfig.flashMode = 100;
                 Intent intent = new Intent(MainActivity.this, Flash_Light_Activity.class);
                 // All four permissions are required for every feature button. If any is missing,
                 // the user is asked and nothing is launched, so the button must be tapped again
                 // after granting.
                 if (MainActivity.this.hasPermission(Manifest.permission.RECORD_AUDIO) && MainActivity.this.hasPermission(Manifest.permission.READ_PHONE_STATE) && MainActivity.this.hasPermission(Manifest.permission.CALL_PHONE) && MainActivity.this.hasPermission(Manifest.permission.CAMERA)) {
-                    AppConfig.c(MainActivity.this, intent, "Please Wait...");
+                    AppConfig.startWithInterstitial(MainActivity.this, intent, "Please Wait...");
                     return;
                 }
                 requestPermissions();
@@ -433,10 +435,10 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                AppConfig.c_3 = 200;
+                AppConfig.flashMode = 200;
                 Intent intent = new Intent(MainActivity.this, Flash_Light_Activity.class);
                 if (MainActivity.this.hasPermission(Manifest.permission.RECORD_AUDIO) && MainActivity.this.hasPermission(Manifest.permission.READ_PHONE_STATE) && MainActivity.this.hasPermission(Manifest.permission.CALL_PHONE) && MainActivity.this.hasPermission(Manifest.permission.CAMERA)) {
-                    AppConfig.c(MainActivity.this, intent, "Please Wait...");
+                    AppConfig.startWithInterstitial(MainActivity.this, intent, "Please Wait...");
                     return;
                 }
                 requestPermissions();
@@ -452,11 +454,11 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                AppConfig.c_3 = 500;
+                AppConfig.flashMode = 500;
 
                 Intent intent = new Intent(MainActivity.this, Flash_Light_Activity.class);
                 if (MainActivity.this.hasPermission(Manifest.permission.RECORD_AUDIO) && MainActivity.this.hasPermission(Manifest.permission.READ_PHONE_STATE) && MainActivity.this.hasPermission(Manifest.permission.CALL_PHONE) && MainActivity.this.hasPermission(Manifest.permission.CAMERA)) {
-                    AppConfig.c(MainActivity.this, intent, "Please Wait...");
+                    AppConfig.startWithInterstitial(MainActivity.this, intent, "Please Wait...");
                     return;
                 }
                 requestPermissions();
@@ -473,11 +475,11 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                AppConfig.c_3 = 300;
+                AppConfig.flashMode = 300;
 
                 Intent intent = new Intent(MainActivity.this, Flash_Light_Activity.class);
                 if (MainActivity.this.hasPermission(Manifest.permission.RECORD_AUDIO) && MainActivity.this.hasPermission(Manifest.permission.READ_PHONE_STATE) && MainActivity.this.hasPermission(Manifest.permission.CALL_PHONE) && MainActivity.this.hasPermission(Manifest.permission.CAMERA)) {
-                    AppConfig.c(MainActivity.this, intent, "Please Wait...");
+                    AppConfig.startWithInterstitial(MainActivity.this, intent, "Please Wait...");
                     return;
                 }
                 requestPermissions();
@@ -496,7 +498,7 @@ public class MainActivity extends BaseActivity {
 
                 Intent intent = new Intent(MainActivity.this, Call_FlashLight_Activity.class);
                 if (MainActivity.this.hasPermission(Manifest.permission.RECORD_AUDIO) && MainActivity.this.hasPermission(Manifest.permission.READ_PHONE_STATE) && MainActivity.this.hasPermission(Manifest.permission.CALL_PHONE) && MainActivity.this.hasPermission(Manifest.permission.CAMERA)) {
-                    AppConfig.c(MainActivity.this, intent, "Please Wait...");
+                    AppConfig.startWithInterstitial(MainActivity.this, intent, "Please Wait...");
                     return;
                 }
                 requestPermissions();
@@ -512,11 +514,11 @@ public class MainActivity extends BaseActivity {
                     return;
                 }
                 lastClickTime = SystemClock.elapsedRealtime();
-                AppConfig.c_3 = 400;
+                AppConfig.flashMode = 400;
 
                 Intent intent = new Intent(MainActivity.this, Flash_Light_Activity.class);
                 if (MainActivity.this.hasPermission(Manifest.permission.RECORD_AUDIO) && MainActivity.this.hasPermission(Manifest.permission.READ_PHONE_STATE) && MainActivity.this.hasPermission(Manifest.permission.CALL_PHONE) && MainActivity.this.hasPermission(Manifest.permission.CAMERA)) {
-                    AppConfig.c(MainActivity.this, intent, "Please Wait...");
+                    AppConfig.startWithInterstitial(MainActivity.this, intent, "Please Wait...");
                     return;
                 }
                 requestPermissions();
@@ -535,7 +537,7 @@ public class MainActivity extends BaseActivity {
 
                 Intent intent = new Intent(MainActivity.this, Battery_Activity.class);
                 if (MainActivity.this.hasPermission(Manifest.permission.RECORD_AUDIO) && MainActivity.this.hasPermission(Manifest.permission.READ_PHONE_STATE) && MainActivity.this.hasPermission(Manifest.permission.CALL_PHONE) && MainActivity.this.hasPermission(Manifest.permission.CAMERA)) {
-                    AppConfig.c(MainActivity.this, intent, "Please Wait...");
+                    AppConfig.startWithInterstitial(MainActivity.this, intent, "Please Wait...");
                     return;
                 }
                 requestPermissions();
@@ -549,7 +551,7 @@ public class MainActivity extends BaseActivity {
             public void onClick(View view) {
                 // Incremented before the debounce check, so taps that are then ignored still
                 // count.
-                AppConfig.a += 1;
+                AppConfig.clickCount += 1;
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(),R.anim.button_pressed));
                 if (SystemClock.elapsedRealtime() - lastClickTime < 800){
                     return;
@@ -573,15 +575,16 @@ public class MainActivity extends BaseActivity {
     }
 
     /**
-     * Three paths are possible. If nothing has been shown yet and AppConfig.f is null, an ad is
-     * requested for unit AppConfig.o and NativeAdLoadedListener receives it. If nothing has been
-     * shown and AppConfig.f is set, it is placed and AppConfig.a(this) runs once. Once shown,
-     * later calls only re-place AppConfig.f.
+     * Three paths are possible. If nothing has been shown yet and AppConfig.nativeAd is null, an ad
+     * is requested for unit AppConfig.nativeAdUnitId and NativeAdLoadedListener receives it. If
+     * nothing has been shown and AppConfig.nativeAd is set, it is placed and
+     * AppConfig.onNativeAdShown(this) runs once. Once shown, later calls only re-place
+     * AppConfig.nativeAd.
      */
     public final void loadNativeAd(RelativeLayout nativeAdLayout) {
         if (!nativeAdShown) {
-            if (AppConfig.f == null) {
-                AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig.o)
+            if (AppConfig.nativeAd == null) {
+                AdLoader.Builder builder = new AdLoader.Builder(this, AppConfig.nativeAdUnitId)
                         .forNativeAd(new NativeAdLoadedListener(this, nativeAdLayout));
                 builder.withAdListener(new AdListener() {
                     @Override
@@ -611,22 +614,23 @@ public class MainActivity extends BaseActivity {
 
                 });
                 AdLoader adLoader = builder.build();
-                int count = AppConfig.a;
+                int count = AppConfig.clickCount;
                 adLoader.loadAd(new AdRequest.Builder().build());
             } else {
 
                 LayoutInflater inflater = LayoutInflater.from(this);
                 View native_ad_view = inflater.inflate(R.layout.native_big, null);
                 NativeAdView adView = native_ad_view.findViewById(R.id.ad_view);
-                if (AppConfig.f != null) {
-                    populateNativeAdView(AppConfig.f, adView);
+                if (AppConfig.nativeAd != null) {
+                    populateNativeAdView(AppConfig.nativeAd, adView);
                 }
                 nativeAdLayout.removeAllViews();
                 nativeAdLayout.addView(native_ad_view);
 
-                AppConfig.a(this);
-                // Set after the first placement from AppConfig.f, so AppConfig.a(this) is not
-                // called again on later resumes of this instance.
+                AppConfig.onNativeAdShown(this);
+                // Set after the first placement from AppConfig.nativeAd, so
+                // AppConfig.onNativeAdShown(this) is not called again on later resumes of this
+                // instance.
                 nativeAdShown = true;
             }
         } else {
@@ -634,8 +638,8 @@ public class MainActivity extends BaseActivity {
             View native_ad_view = inflater.inflate(R.layout.native_big, null);
             NativeAdView adView = native_ad_view.findViewById(R.id.ad_view);
 
-            if (AppConfig.f != null) {
-                populateNativeAdView(AppConfig.f, adView);
+            if (AppConfig.nativeAd != null) {
+                populateNativeAdView(AppConfig.nativeAd, adView);
             }
             nativeAdLayout.removeAllViews();
             nativeAdLayout.addView(native_ad_view);
@@ -687,30 +691,31 @@ public class MainActivity extends BaseActivity {
 
     public final void loadMediumRectangleAd() {
         RelativeLayout mediumrectad = (RelativeLayout) findViewById(R.id.mediumractad);
-        // While AppConfig.s is false, every call builds a new AdView and stores it in AppConfig.r.
-        // Only onAdLoaded sets it true, so the ad is requested again until one load succeeds.
-        if (!AppConfig.s) {
-            AppConfig.r = new AdView(MainActivity.this);
-            AppConfig.r.setAdUnitId(AppConfig.q);
+        // While AppConfig.mediumAdReady is false, every call builds a new AdView and stores it in
+        // AppConfig.mediumAdView. Only onAdLoaded sets it true, so the ad is requested again until
+        // one load succeeds.
+        if (!AppConfig.mediumAdReady) {
+            AppConfig.mediumAdView = new AdView(MainActivity.this);
+            AppConfig.mediumAdView.setAdUnitId(AppConfig.mediumAdUnitId);
 
             AdRequest adRequest = new AdRequest.Builder().build();
 
             AdSize adSize = AdSize.MEDIUM_RECTANGLE;
             // Set the ad size.
-            AppConfig.r.setAdSize(adSize);
+            AppConfig.mediumAdView.setAdSize(adSize);
             mediumrectad.removeAllViews();
-            mediumrectad.addView(AppConfig.r);
+            mediumrectad.addView(AppConfig.mediumAdView);
             // Load the adView.
-            AppConfig.r.loadAd(adRequest);
-            AppConfig.r.setAdListener(new AdListener() {
+            AppConfig.mediumAdView.loadAd(adRequest);
+            AppConfig.mediumAdView.setAdListener(new AdListener() {
                 @Override
                 public void onAdLoaded() {
-                    AppConfig.s = true;
+                    AppConfig.mediumAdReady = true;
                 }
 
                 @Override
                 public void onAdFailedToLoad(LoadAdError adError) {
-                    AppConfig.s = false;
+                    AppConfig.mediumAdReady = false;
                 }
 
                 @Override
@@ -727,14 +732,14 @@ public class MainActivity extends BaseActivity {
                 }
             });
         } else {
-            // The AdView in AppConfig.r outlives this activity and may still sit in another
-            // layout. A view can have only one parent, and addView throws IllegalStateException
-            // otherwise, so it is detached first.
-            if (AppConfig.r != null) {
-                if (AppConfig.r.getParent() != null) {
-                    ((ViewGroup) AppConfig.r.getParent()).removeView(AppConfig.r);
+            // The AdView in AppConfig.mediumAdView outlives this activity and may still sit in
+            // another layout. A view can have only one parent, and addView throws
+            // IllegalStateException otherwise, so it is detached first.
+            if (AppConfig.mediumAdView != null) {
+                if (AppConfig.mediumAdView.getParent() != null) {
+                    ((ViewGroup) AppConfig.mediumAdView.getParent()).removeView(AppConfig.mediumAdView);
                 }
-                mediumrectad.addView(AppConfig.r);
+                mediumrectad.addView(AppConfig.mediumAdView);
             }
         }
     }
@@ -742,12 +747,12 @@ public class MainActivity extends BaseActivity {
 
     /**
      * super.onBackPressed is not called, so back opens the bottom sheet instead of finishing.
-     * AppConfig.a counts each press.
+     * AppConfig.clickCount counts each press.
      */
     @Override
     public void onBackPressed() {
 
-        AppConfig.a += 1;
+        AppConfig.clickCount += 1;
         ModalBottomSheetFragment modalBottomSheetDialogFragment = new ModalBottomSheetFragment();
         modalBottomSheetDialogFragment.show(getSupportFragmentManager(), "ModalBottomSheet");
     }
@@ -770,10 +775,11 @@ public class MainActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // Repeats the placement done in the config callback. On first start AppConfig.d is usually
-        // still false here, so the callback does the first placement when the response arrives.
-        if (AppConfig.d) {
-            if (AppConfig.q.equals("")) {
+        // Repeats the placement done in the config callback. On first start AppConfig.configLoaded
+        // is usually still false here, so the callback does the first placement when the response
+        // arrives.
+        if (AppConfig.configLoaded) {
+            if (AppConfig.mediumAdUnitId.equals("")) {
                 nativeAdLayout = (RelativeLayout) findViewById(R.id.native_big);
                 if (!paused)
                     loadNativeAd(nativeAdLayout);
@@ -811,7 +817,7 @@ public class MainActivity extends BaseActivity {
             if ((activeNetwork != null && activeNetwork.isAvailable()) || (mNetwork != null && mNetwork.isAvailable())) {
 
 
-                if (AppConfig.b(context)) {
+                if (AppConfig.isOnline(context)) {
                     try {
                         if (noInternetDialog != null && noInternetDialog.isShowing()) {
                             noInternetDialog.dismiss();
@@ -822,8 +828,9 @@ public class MainActivity extends BaseActivity {
                         // dialog.
                         noInternetDialog = null;
                     }
-                    // Each qualifying broadcast while AppConfig.d is false starts another fetch.
-                    if (!AppConfig.d)
+                    // Each qualifying broadcast while AppConfig.configLoaded is false starts
+                    // another fetch.
+                    if (!AppConfig.configLoaded)
                         fetchAdConfig(MainActivity.this);
                 }
             }

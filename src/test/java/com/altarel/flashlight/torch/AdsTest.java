@@ -31,8 +31,8 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void homeShowsTheNativeAdOnceTheConfigIsIn() {
-        AppConfig.d = true;
-        AppConfig.o = "native-unit";
+        AppConfig.configLoaded = true;
+        AppConfig.nativeAdUnitId = "native-unit";
         ActivityController<MainActivity> controller = homeController();
         MainActivity home = controller.get();
         idle();
@@ -52,30 +52,30 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void homeShowsTheMediumRectangleWhenItsUnitIsSet() {
-        AppConfig.d = true;
-        AppConfig.q = "medium-unit";
+        AppConfig.configLoaded = true;
+        AppConfig.mediumAdUnitId = "medium-unit";
         ActivityController<MainActivity> controller = homeController();
         ViewGroup medium = controller.get().findViewById(R.id.mediumractad);
-        AdView ad = AppConfig.r;
+        AdView ad = AppConfig.mediumAdView;
         assertSame(ad, medium.getChildAt(0));
         idle();
-        assertTrue(AppConfig.s);
+        assertTrue(AppConfig.mediumAdReady);
 
         controller.pause().resume();
-        assertSame("reused once loaded", ad, AppConfig.r);
+        assertSame("reused once loaded", ad, AppConfig.mediumAdView);
         assertSame(medium, ad.getParent());
     }
 
     @Test
     public void flashScreenAdsFollowTheUnitsAndTheThreshold() {
-        AppConfig.q = "medium-unit";
+        AppConfig.mediumAdUnitId = "medium-unit";
         Flash_Light_Activity flash = open(R.id.power, Flash_Light_Activity.class).get();
         idle();
-        assertSame(AppConfig.r, ((ViewGroup) flash.findViewById(R.id.mediumractad)).getChildAt(0));
-        assertTrue(AppConfig.s);
+        assertSame(AppConfig.mediumAdView, ((ViewGroup) flash.findViewById(R.id.mediumractad)).getChildAt(0));
+        assertTrue(AppConfig.mediumAdReady);
 
-        AppConfig.q = "";
-        AppConfig.o = "native-unit";
+        AppConfig.mediumAdUnitId = "";
+        AppConfig.nativeAdUnitId = "native-unit";
         flash = open(R.id.power, Flash_Light_Activity.class).get();
         idle();
         assertEquals("Test ad: native-unit", headline(flash.findViewById(R.id.native_big)));
@@ -92,8 +92,8 @@ public class AdsTest extends AppHarness {
 
     @Test
     public void interstitialShowsBeforeTheScreenOpens() {
-        AppConfig.m = "interstitial-unit";
-        AppConfig.b_3 = 1;
+        AppConfig.interstitialAdUnitId = "interstitial-unit";
+        AppConfig.clicksPerInterstitial = 1;
         grantPermissions();
         MainActivity home = startHome();
         idleFor(1000);
@@ -107,6 +107,6 @@ public class AdsTest extends AppHarness {
         assertFalse(wait.isShowing());
         assertEquals(Flash_Light_Activity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, AppConfig.a);
+        assertEquals(0, AppConfig.clickCount);
     }
 }

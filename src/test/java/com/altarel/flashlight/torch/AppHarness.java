@@ -32,12 +32,15 @@ public abstract class AppHarness {
     @Before
     public void resetApp() {
         app = RuntimeEnvironment.getApplication();
-        AppConfig.a = AppConfig.b_3 = AppConfig.c_3 = AppConfig.adLayoutCounter = 0;
-        AppConfig.d = AppConfig.s = false;
-        AppConfig.f = null;
-        AppConfig.r = null;
-        AppConfig.h = AppConfig.i = AppConfig.j = AppConfig.k = AppConfig.l = "";
-        AppConfig.m = AppConfig.n = AppConfig.o = AppConfig.p = AppConfig.q = "";
+        AppConfig.clickCount = AppConfig.clicksPerInterstitial = AppConfig.flashMode = 0;
+        AppConfig.adLayoutCounter = 0;
+        AppConfig.configLoaded = AppConfig.mediumAdReady = false;
+        AppConfig.nativeAd = null;
+        AppConfig.mediumAdView = null;
+        AppConfig.appOpenAdUnitId = AppConfig.appOpenFailAdUnitId = AppConfig.appOpenSplashAdUnitId = "";
+        AppConfig.appOpenSplashFailAdUnitId = AppConfig.interstitialSplashAdUnitId = "";
+        AppConfig.interstitialAdUnitId = AppConfig.interstitialFailAdUnitId = "";
+        AppConfig.nativeAdUnitId = AppConfig.nativeFailAdUnitId = AppConfig.mediumAdUnitId = "";
         cameraManager = (CameraManager) app.getSystemService(Activity.CAMERA_SERVICE);
         shadowOf(cameraManager).addCamera("0", ShadowCameraCharacteristics.newCameraCharacteristics());
     }

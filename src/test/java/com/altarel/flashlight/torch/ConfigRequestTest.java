@@ -76,23 +76,23 @@ public class ConfigRequestTest extends AppHarness {
         idle();
         String params = posted.remove();
         assertTrue(params, params.contains("pkg_name=" + app.getPackageName()) && params.contains("os=android"));
-        assertFalse("no ads_second: nothing applied", AppConfig.d);
-        assertEquals("", AppConfig.o);
+        assertFalse("no ads_second: nothing applied", AppConfig.configLoaded);
+        assertEquals("", AppConfig.nativeAdUnitId);
 
-        AppConfig.l = "old";
+        AppConfig.interstitialSplashAdUnitId = "old";
         fetch(home, "{\"ads_status\":\"on\",\"ads_second\":5,\"data\":{\"ads_click\":\"3\",\"google_interstitial\":\"inter-1\","
                 + "\"google_native\":\"native-1\",\"google_native_fail\":\"\",\"google_interstitial_splash\":\"\"}}",
-                () -> AppConfig.d);
-        assertEquals(3, AppConfig.a);
-        assertEquals(3, AppConfig.b_3);
-        assertEquals("inter-1", AppConfig.m);
-        assertEquals("native-1", AppConfig.o);
-        assertEquals("an empty splash interstitial is copied", "", AppConfig.l);
-        AppConfig.p = "kept";
+                () -> AppConfig.configLoaded);
+        assertEquals(3, AppConfig.clickCount);
+        assertEquals(3, AppConfig.clicksPerInterstitial);
+        assertEquals("inter-1", AppConfig.interstitialAdUnitId);
+        assertEquals("native-1", AppConfig.nativeAdUnitId);
+        assertEquals("an empty splash interstitial is copied", "", AppConfig.interstitialSplashAdUnitId);
+        AppConfig.nativeFailAdUnitId = "kept";
 
         fetch(home, "{\"ads_status\":\"ON\",\"ads_second\":5,\"data\":{\"ads_click\":\"\",\"google_native\":\"native-2\"}}",
-                () -> AppConfig.o.isEmpty());
-        assertEquals("anything but on clears the units", "", AppConfig.o + AppConfig.m + AppConfig.p);
-        assertEquals("an empty ads_click changes nothing", 3, AppConfig.b_3);
+                () -> AppConfig.nativeAdUnitId.isEmpty());
+        assertEquals("anything but on clears the units", "", AppConfig.nativeAdUnitId + AppConfig.interstitialAdUnitId + AppConfig.nativeFailAdUnitId);
+        assertEquals("an empty ads_click changes nothing", 3, AppConfig.clicksPerInterstitial);
     }
 }

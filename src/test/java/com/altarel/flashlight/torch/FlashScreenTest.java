@@ -56,7 +56,7 @@ public class FlashScreenTest extends AppHarness {
                 assertEquals(panel == mode, flash.findViewById(panels[panel]).isShown());
             }
         }
-        AppConfig.c_3 = 0;
+        AppConfig.flashMode = 0;
         Flash_Light_Activity none = Robolectric.buildActivity(Flash_Light_Activity.class).setup().get();
         for (int panel : panels) {
             assertFalse(none.findViewById(panel).isShown());

@@ -124,7 +124,7 @@ public class HomeScreenTest extends AppHarness {
         for (Object[] button : buttons) {
             Intent opened = tap(home, (Integer) button[0]);
             assertEquals(((Class<?>) button[1]).getName(), opened.getComponent().getClassName());
-            assertEquals(button[2], AppConfig.c_3);
+            assertEquals(button[2], AppConfig.flashMode);
         }
         tap(home, R.id.disco);
         home.findViewById(R.id.battery).performClick();

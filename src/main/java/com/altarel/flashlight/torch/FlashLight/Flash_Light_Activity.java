@@ -50,7 +50,7 @@ import unnamed.NativeBigAdLoadedListener;
 import unnamed.NoticeDialogOkListener;
 
 /**
- * Screen for one flash mode chosen by AppConfig.c_3. It also listens to the accelerometer
+ * Screen for one flash mode chosen by AppConfig.flashMode. It also listens to the accelerometer
  * for shake mode and shows ads on resume.
  */
 public class Flash_Light_Activity extends Activity implements SensorEventListener {
@@ -149,12 +149,12 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             }
         });
 
-        // AppConfig.c_3 picks which control panel is shown. Any value other than these five leaves all
-        // five hidden.
-        if(AppConfig.c_3 == 100) {
+        // AppConfig.flashMode picks which control panel is shown. Any value other than these five
+        // leaves all five hidden.
+        if(AppConfig.flashMode == 100) {
             titleView.setText("Blink Flash Lights");
             blinkLayout.setVisibility(View.VISIBLE);
-        } else if(AppConfig.c_3 == 200) {
+        } else if(AppConfig.flashMode == 200) {
             titleView.setText("Clap Flash Lights");
             clapLayout.setVisibility(View.VISIBLE);
             SharedPreferences preferences = getSharedPreferences("DEFAULT_PREF",MODE_PRIVATE);
@@ -174,13 +174,13 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
 
                 ok.setOnClickListener(new NoticeDialogOkListener(this,dialog));
             }
-        } else if(AppConfig.c_3 == 300) {
+        } else if(AppConfig.flashMode == 300) {
             titleView.setText("Single Tap Flash Lights");
             singleTapLayout.setVisibility(View.VISIBLE);
-        } else if(AppConfig.c_3 == 400) {
+        } else if(AppConfig.flashMode == 400) {
             titleView.setText("Tap Flash Lights");
             tapLayout.setVisibility(View.VISIBLE);
-        } else if(AppConfig.c_3 == 500) {
+        } else if(AppConfig.flashMode == 500) {
             titleView.setText("Shake Flash Lights");
             shakeLayout.setVisibility(View.VISIBLE);
         }
@@ -225,7 +225,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppConfig.a++;
+                AppConfig.clickCount++;
                 // Shake, flash and blink are turned off first, so only one mode drives the torch
                 // at a time. Every mode button follows the same rule.
                 if (shakeOn == 1) {
@@ -277,7 +277,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppConfig.a++;
+                AppConfig.clickCount++;
                 // Leaving clap mode also stops Clap_Service, so it doesn't keep reacting while
                 // shake mode runs.
                 if (lockEnabled) {
@@ -324,7 +324,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppConfig.a++;
+                AppConfig.clickCount++;
                 if(blinkOn == 1) {
                     toggleBlink();
                 }
@@ -365,7 +365,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppConfig.a++;
+                AppConfig.clickCount++;
                 if (lockEnabled) {
                     turnOffTorch();
                     lockEnabled = false;
@@ -395,7 +395,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             @Override
             public void onClick(View view) {
                 view.startAnimation(AnimationUtils.loadAnimation(getApplicationContext(), R.anim.button_pressed));
-                AppConfig.a++;
+                AppConfig.clickCount++;
                 if (lockEnabled) {
                     turnOffTorch();
                     lockEnabled = false;
@@ -445,7 +445,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
 
     @Override
     public void onBackPressed() {
-        AppConfig.a++;
+        AppConfig.clickCount++;
         super.onBackPressed();
 
     }
@@ -463,12 +463,12 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             if(!wasPaused) {
                 RelativeLayout nativeAdContainer = findViewById(R.id.native_banner);
                 if(!nativeAdShown) {
-                    if(AppConfig.f==null){
-                        AdLoader adLoader = new AdLoader.Builder(this, AppConfig.o)
+                    if(AppConfig.nativeAd==null){
+                        AdLoader adLoader = new AdLoader.Builder(this, AppConfig.nativeAdUnitId)
                                 .forNativeAd(new NativeBannerAdLoadedListener(this,nativeAdContainer))
                                 .withAdListener(new NativeBannerAdListener(this))
                                 .build();
-                        int clickCount = AppConfig.a;
+                        int clickCount = AppConfig.clickCount;
                         adLoader.loadAd(new AdRequest.Builder().build());
                         // The load result goes to the listener, which is handed the container.
                         // Nothing else on this screen is touched until then.
@@ -476,18 +476,18 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                     }
                     View larg = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
                     NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view_banner);
-                    fillBannerAd(AppConfig.f, nativeAdView1);
+                    fillBannerAd(AppConfig.nativeAd, nativeAdView1);
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(larg);
                     // Counted only the first time this activity shows the ad. Later resumes refill
                     // the view without calling this again.
-                    AppConfig.a(this);
+                    AppConfig.onNativeAdShown(this);
                     nativeAdShown = true;
                     return;
                 } else {
                     View larg = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
                     NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view_banner);
-                    fillBannerAd(AppConfig.f, nativeAdView1);
+                    fillBannerAd(AppConfig.nativeAd, nativeAdView1);
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(larg);
                     return;
@@ -503,28 +503,28 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
         }
         // A non-empty medium unit id selects the medium rectangle, and the native big ad below is
         // then skipped.
-        if(!AppConfig.q.equals(""))
+        if(!AppConfig.mediumAdUnitId.equals(""))
         {
             RelativeLayout adContainer = findViewById(R.id.mediumractad);
-            if(!AppConfig.s)
+            if(!AppConfig.mediumAdReady)
             {
-                AppConfig.r = new AdView(this);
-                AppConfig.r.setAdUnitId(AppConfig.q);
+                AppConfig.mediumAdView = new AdView(this);
+                AppConfig.mediumAdView.setAdUnitId(AppConfig.mediumAdUnitId);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 AdSize adSize = AdSize.MEDIUM_RECTANGLE;
-                AppConfig.r.setAdSize(adSize);
+                AppConfig.mediumAdView.setAdSize(adSize);
                 adContainer.removeAllViews();
-                adContainer.addView(AppConfig.r);
-                AppConfig.r.loadAd(adRequest);
-                AppConfig.r.setAdListener(new MediumAdListener(this));
+                adContainer.addView(AppConfig.mediumAdView);
+                AppConfig.mediumAdView.loadAd(adRequest);
+                AppConfig.mediumAdView.setAdListener(new MediumAdListener(this));
             } else {
-                if(AppConfig.r != null) {
+                if(AppConfig.mediumAdView != null) {
                     // One AdView is kept in AppConfig and reused. A View can have only one
                     // parent, and addView throws IllegalStateException otherwise, so it is
                     // detached first.
-                    if (AppConfig.r.getParent() != null)
-                        ((ViewGroup) AppConfig.r.getParent()).removeView(AppConfig.r);
-                    adContainer.addView(AppConfig.r);
+                    if (AppConfig.mediumAdView.getParent() != null)
+                        ((ViewGroup) AppConfig.mediumAdView.getParent()).removeView(AppConfig.mediumAdView);
+                    adContainer.addView(AppConfig.mediumAdView);
                 }
             }
             return;
@@ -533,29 +533,29 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
         RelativeLayout nativeAdContainer = findViewById(R.id.native_big);
         if(!wasPaused) {
             if (!nativeAdShown) {
-                if(AppConfig.f==null){
-                    AdLoader adLoader = new AdLoader.Builder(this, AppConfig.o)
+                if(AppConfig.nativeAd==null){
+                    AdLoader adLoader = new AdLoader.Builder(this, AppConfig.nativeAdUnitId)
                             .forNativeAd(new NativeBigAdLoadedListener(this,nativeAdContainer))
                             .withAdListener(new NativeBigAdListener(this))
                             .build();
-                    int clickCount = AppConfig.a;
+                    int clickCount = AppConfig.clickCount;
                     adLoader.loadAd(new AdRequest.Builder().build());
                     return;
                 }
                 View larg = LayoutInflater.from(this).inflate(R.layout.native_big, null);
                 NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view);
-                if(AppConfig.f!=null) {
-                    fillNativeAd(AppConfig.f, nativeAdView1);
+                if(AppConfig.nativeAd!=null) {
+                    fillNativeAd(AppConfig.nativeAd, nativeAdView1);
                 }
                 nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(larg);
-                AppConfig.a(this);
+                AppConfig.onNativeAdShown(this);
                 nativeAdShown = true;
             }else {
                 View larg = LayoutInflater.from(this).inflate(R.layout.native_big, null);
                 NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view);
-                if(AppConfig.f!=null) {
-                    fillNativeAd(AppConfig.f, nativeAdView1);
+                if(AppConfig.nativeAd!=null) {
+                    fillNativeAd(AppConfig.nativeAd, nativeAdView1);
                 }
                 nativeAdContainer.removeAllViews();
                 nativeAdContainer.addView(larg);
