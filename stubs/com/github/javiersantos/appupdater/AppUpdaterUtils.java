@@ -8,12 +8,12 @@ import unnamed.UpdateInfo;
 
 public class AppUpdaterUtils {
     /** The context whose package is checked. */
-    public Context a;
+    public Context context;
     /** Told the result of the check. */
-    public UpdateListener b;
+    public UpdateListener updateListener;
 
     public AppUpdaterUtils(Context context) {
-        a = context;
+        this.context = context;
     }
 
     public interface UpdateListener {

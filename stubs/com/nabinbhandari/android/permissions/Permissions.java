@@ -20,9 +20,9 @@ public final class Permissions {
 
     public static class Options {
         /** Title of the rationale dialog. */
-        public String n;
+        public String rationaleDialogTitle;
         /** Title of the warning on a denial (not shown by this replacement). */
-        public String o;
+        public String warningDialogTitle;
     }
 
     public static void check(Context context, String[] permissions, String rationale, Options options,
@@ -51,7 +51,7 @@ public final class Permissions {
             return;
         }
         new AlertDialog.Builder(activity)
-                .setTitle(options.n)
+                .setTitle(options.rationaleDialogTitle)
                 .setMessage(rationale)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override

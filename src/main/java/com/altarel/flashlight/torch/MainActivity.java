@@ -305,8 +305,8 @@ public class MainActivity extends BaseActivity {
                 Manifest.permission.CAMERA
         };
         Permissions.Options options = new Permissions.Options();
-        options.n = "Info";
-        options.o = "Warning";
+        options.rationaleDialogTitle = "Info";
+        options.warningDialogTitle = "Warning";
         Permissions.check(this, perms, "Please provide location permission so that you can ...", options, new PermissionCallback() {
 
         });
@@ -330,7 +330,7 @@ public class MainActivity extends BaseActivity {
         // broadcast.
         if (AppConfig.isOnline(this)) {
             AppUpdaterUtils utils = new AppUpdaterUtils(this);
-            utils.b = new AppUpdaterUtils.UpdateListener() {
+            utils.updateListener = new AppUpdaterUtils.UpdateListener() {
                 @Override
                 public void onSuccess(UpdateInfo updateInfo, Boolean isUpdateAvailable) {
                     String latestVersion = updateInfo.latestVersion;
@@ -364,7 +364,7 @@ public class MainActivity extends BaseActivity {
                 public void onFailed(UpdateException error) {
                 }
             };
-            UpdateChecker checker = new UpdateChecker(utils.a, Boolean.TRUE, UpdateSource.GOOGLE_PLAY, null, new com.github.javiersantos.appupdater.a(utils));
+            UpdateChecker checker = new UpdateChecker(utils.context, Boolean.TRUE, UpdateSource.GOOGLE_PLAY, null, new com.github.javiersantos.appupdater.UpdateCheckListener(utils));
             checker.execute(new Void[0]);
 
             // The config is fetched at most once successfully per process. Later onCreate calls

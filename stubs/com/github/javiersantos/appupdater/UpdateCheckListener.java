@@ -8,27 +8,27 @@ import unnamed.UpdateChecker;
 import unnamed.UpdateException;
 import unnamed.UpdateInfo;
 
-public class a implements UpdateChecker.Listener {
+public class UpdateCheckListener implements UpdateChecker.Listener {
     private final AppUpdaterUtils utils;
 
-    public a(AppUpdaterUtils utils) {
+    public UpdateCheckListener(AppUpdaterUtils utils) {
         this.utils = utils;
     }
 
     @Override
     public void onSuccess(UpdateInfo update) {
         try {
-            String installed = utils.a.getPackageManager()
-                    .getPackageInfo(utils.a.getPackageName(), 0).versionName;
-            utils.b.onSuccess(update, compare(update.latestVersion, installed) > 0);
+            String installed = utils.context.getPackageManager()
+                    .getPackageInfo(utils.context.getPackageName(), 0).versionName;
+            utils.updateListener.onSuccess(update, compare(update.latestVersion, installed) > 0);
         } catch (PackageManager.NameNotFoundException | RuntimeException e) {
-            utils.b.onFailed(new UpdateException("Cannot compare versions: " + e.getMessage()));
+            utils.updateListener.onFailed(new UpdateException("Cannot compare versions: " + e.getMessage()));
         }
     }
 
     @Override
     public void onFailed(UpdateException error) {
-        utils.b.onFailed(error);
+        utils.updateListener.onFailed(error);
     }
 
     /** Compares two versions such as 1.10.2 and 1.9 part by part; a missing part counts as 0. */
