@@ -166,27 +166,27 @@ public class MainActivity extends BaseActivity {
                         // including "ON", clears all ten.
                         if (adsStatus.equals("on")) {
                             if (data_object.has("google_app_open")) {
-                                String keyopen = data_object.getString("google_app_open");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.appOpenAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_app_open");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.appOpenAdUnitId = adUnitId;
                                 }
                             }
                             if (data_object.has("google_app_open_fail")) {
-                                String keyopen = data_object.getString("google_app_open_fail");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.appOpenFailAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_app_open_fail");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.appOpenFailAdUnitId = adUnitId;
                                 }
                             }
                             if (data_object.has("google_app_open_splash")) {
-                                String keyopen = data_object.getString("google_app_open_splash");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.appOpenSplashAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_app_open_splash");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.appOpenSplashAdUnitId = adUnitId;
                                 }
                             }
                             if (data_object.has("google_app_open_splash_fail")) {
-                                String keyopen = data_object.getString("google_app_open_splash_fail");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.appOpenSplashFailAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_app_open_splash_fail");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.appOpenSplashFailAdUnitId = adUnitId;
                                 }
                             }
                             // Unlike the keys around it, this one is copied even when empty, so an
@@ -197,33 +197,33 @@ public class MainActivity extends BaseActivity {
                                 AppConfig.interstitialSplashAdUnitId = data_object.getString("google_interstitial_splash");
                             }
                             if (data_object.has("google_interstitial")) {
-                                String keyopen = data_object.getString("google_interstitial");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.interstitialAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_interstitial");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.interstitialAdUnitId = adUnitId;
                                 }
                             }
                             if (data_object.has("google_interstitial_fail")) {
-                                String keyopen = data_object.getString("google_interstitial_fail");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.interstitialFailAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_interstitial_fail");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.interstitialFailAdUnitId = adUnitId;
                                 }
                             }
                             if (data_object.has("google_native")) {
-                                String keyopen = data_object.getString("google_native");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.nativeAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_native");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.nativeAdUnitId = adUnitId;
                                 }
                             }
                             if (data_object.has("google_native_fail")) {
-                                String keyopen = data_object.getString("google_native_fail");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.nativeFailAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_native_fail");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.nativeFailAdUnitId = adUnitId;
                                 }
                             }
                             if (data_object.has("google_mediam_rectengle")) {
-                                String keyopen = data_object.getString("google_mediam_rectengle");
-                                if (!keyopen.equals("")) {
-                                    AppConfig.mediumAdUnitId = keyopen;
+                                String adUnitId = data_object.getString("google_mediam_rectengle");
+                                if (!adUnitId.equals("")) {
+                                    AppConfig.mediumAdUnitId = adUnitId;
                                 }
                             }
                         } else {
@@ -809,12 +809,12 @@ public class MainActivity extends BaseActivity {
                 firstReceive = false;
             }
             ConnectivityManager cm = (ConnectivityManager) context.getSystemService(CONNECTIVITY_SERVICE);
-            NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
-            NetworkInfo mNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifiNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            NetworkInfo mobileNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
             // Wifi is checked first. The mobile network is consulted only when wifi is not
             // available.
             // getNetworkInfo returns null for a network type the device lacks.
-            if ((activeNetwork != null && activeNetwork.isAvailable()) || (mNetwork != null && mNetwork.isAvailable())) {
+            if ((wifiNetwork != null && wifiNetwork.isAvailable()) || (mobileNetwork != null && mobileNetwork.isAvailable())) {
 
 
                 if (AppConfig.isOnline(context)) {
