@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import com.altarel.flashlight.torch.FlashLight.Flash_Light_Activity;
 import com.altarel.flashlight.torch.R;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
 
 /** Keeps the loaded ad in AppConfig.nativeAd and places it on the flash screen as a native banner. */
 public class NativeBannerAdLoadedListener extends NativeBigAdLoadedListener {
@@ -19,7 +18,7 @@ public class NativeBannerAdLoadedListener extends NativeBigAdLoadedListener {
     @Override
     protected View fill(NativeAd nativeAd) {
         View view = LayoutInflater.from(activity).inflate(R.layout.google_native_banner, null);
-        activity.fillBannerAd(nativeAd, (NativeAdView) view.findViewById(R.id.ad_view_banner));
+        activity.fillBannerAd(nativeAd, view.findViewById(R.id.ad_view_banner));
         return view;
     }
 }

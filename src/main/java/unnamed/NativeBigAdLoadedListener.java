@@ -7,7 +7,6 @@ import android.widget.RelativeLayout;
 import com.altarel.flashlight.torch.FlashLight.Flash_Light_Activity;
 import com.altarel.flashlight.torch.R;
 import com.google.android.gms.ads.nativead.NativeAd;
-import com.google.android.gms.ads.nativead.NativeAdView;
 
 /** Keeps the loaded ad in AppConfig.nativeAd and places it on the flash screen as a big native ad. */
 public class NativeBigAdLoadedListener implements NativeAd.OnNativeAdLoadedListener {
@@ -30,7 +29,7 @@ public class NativeBigAdLoadedListener implements NativeAd.OnNativeAdLoadedListe
 
     protected View fill(NativeAd nativeAd) {
         View view = LayoutInflater.from(activity).inflate(R.layout.native_big, null);
-        activity.fillNativeAd(nativeAd, (NativeAdView) view.findViewById(R.id.ad_view));
+        activity.fillNativeAd(nativeAd, view.findViewById(R.id.ad_view));
         return view;
     }
 }

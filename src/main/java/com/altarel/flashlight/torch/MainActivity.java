@@ -243,7 +243,7 @@ public class MainActivity extends BaseActivity {
                         // selects the medium rectangle.
                         if (AppConfig.configLoaded) {
                             if (AppConfig.mediumAdUnitId.equals("")) {
-                                nativeAdLayout = (RelativeLayout) findViewById(R.id.native_big);
+                                nativeAdLayout = findViewById(R.id.native_big);
                                 // paused works as a one-shot flag. The first placement attempt
                                 // after onPause is skipped and the flag cleared, so the layout
                                 // keeps what it already shows.
@@ -344,8 +344,8 @@ public class MainActivity extends BaseActivity {
 
                         Dialog dialog = new Dialog(activity);
                         View inflate = LayoutInflater.from(activity).inflate(R.layout.dialog_update, null);
-                        TextView update = (TextView) inflate.findViewById(R.id.update);
-                        TextView not_now = (TextView) inflate.findViewById(R.id.not_now);
+                        TextView update = inflate.findViewById(R.id.update);
+                        TextView not_now = inflate.findViewById(R.id.not_now);
                         // Not cancelable, so only the two buttons close the update dialog.
                         dialog.setCancelable(false);
                         dialog.setContentView(inflate);
@@ -690,7 +690,7 @@ public class MainActivity extends BaseActivity {
     ///      Madium Rectangle
 
     public final void loadMediumRectangleAd() {
-        RelativeLayout mediumrectad = (RelativeLayout) findViewById(R.id.mediumractad);
+        RelativeLayout mediumrectad = findViewById(R.id.mediumractad);
         // While AppConfig.mediumAdReady is false, every call builds a new AdView and stores it in
         // AppConfig.mediumAdView. Only onAdLoaded sets it true, so the ad is requested again until
         // one load succeeds.
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity {
         // arrives.
         if (AppConfig.configLoaded) {
             if (AppConfig.mediumAdUnitId.equals("")) {
-                nativeAdLayout = (RelativeLayout) findViewById(R.id.native_big);
+                nativeAdLayout = findViewById(R.id.native_big);
                 if (!paused)
                     loadNativeAd(nativeAdLayout);
                 else

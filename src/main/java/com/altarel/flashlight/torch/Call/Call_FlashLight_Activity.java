@@ -22,7 +22,7 @@ public class Call_FlashLight_Activity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_call_flash);
         prefs = getSharedPreferences(PREFS, MODE_PRIVATE);
-        callFlashButton = (ImageView) findViewById(R.id.imageView_call_flash);
+        callFlashButton = findViewById(R.id.imageView_call_flash);
         callFlashButton.setImageResource(prefs.getBoolean(KEY_ON, false) ? R.drawable.start_on : R.drawable.start_off);
         callFlashButton.setOnClickListener(new View.OnClickListener() {
             @Override

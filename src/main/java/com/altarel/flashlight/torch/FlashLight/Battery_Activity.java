@@ -30,7 +30,7 @@ public class Battery_Activity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_battery);
-        levelView = (TextView) findViewById(R.id.battery_level);
+        levelView = findViewById(R.id.battery_level);
         Intent sticky = registerReceiver(batteryReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         if (sticky != null) {
             batteryReceiver.onReceive(this, sticky);

@@ -31,7 +31,6 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.MediaContent;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -104,31 +103,31 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_flash_light);
         nativeAdShown = false;
-        flashButton = (ImageView) findViewById(R.id.imageView_flash);
-        singleTapButton = (ImageView) findViewById(R.id.imageView_single_flash_tap);
-        blinkButton = (ImageView) findViewById(R.id.imageView_blink);
-        shakeButton = (ImageView) findViewById(R.id.imageView_shake_flash);
-        clapButton = (ImageView) findViewById(R.id.imageView_clap);
-        adLayout = (RelativeLayout) findViewById(R.id.ads_la1);
-        adLayoutMedium = (RelativeLayout) findViewById(R.id.ads_la11);
-        titleView = (TextView) findViewById(R.id.title);
-        TextView textView_Clap =  (TextView) findViewById(R.id.textView_Clap);
-        TextView textView_single_tap =  (TextView) findViewById(R.id.textView_single_tap);
-        TextView textView_tap = (TextView) findViewById(R.id.textView_tap);
-        TextView textView_Shake = (TextView) findViewById(R.id.textView_Shake);
-        TextView textView_blink = (TextView) findViewById(R.id.textView_blink);
+        flashButton = findViewById(R.id.imageView_flash);
+        singleTapButton = findViewById(R.id.imageView_single_flash_tap);
+        blinkButton = findViewById(R.id.imageView_blink);
+        shakeButton = findViewById(R.id.imageView_shake_flash);
+        clapButton = findViewById(R.id.imageView_clap);
+        adLayout = findViewById(R.id.ads_la1);
+        adLayoutMedium = findViewById(R.id.ads_la11);
+        titleView = findViewById(R.id.title);
+        TextView textView_Clap = findViewById(R.id.textView_Clap);
+        TextView textView_single_tap = findViewById(R.id.textView_single_tap);
+        TextView textView_tap = findViewById(R.id.textView_tap);
+        TextView textView_Shake = findViewById(R.id.textView_Shake);
+        TextView textView_blink = findViewById(R.id.textView_blink);
 
         // Stays at 1 ms until the slider is moved. setProgress(100) below runs before the listener
         // is attached, so it doesn't recompute this.
         blinkDelay = 1;
-        closeButton = (ImageView) findViewById(R.id.closeScreen);
-        blinkLayout = (RelativeLayout) findViewById(R.id.blink_RelativeLayout);
-        tapLayout = (RelativeLayout) findViewById(R.id.tap_RelativeLayout);
-        shakeLayout = (RelativeLayout) findViewById(R.id.shake_RelativeLayout);
-        clapLayout = (RelativeLayout) findViewById(R.id.clap_RelativeLayout);
-        singleTapLayout = (RelativeLayout) findViewById(R.id.single_tap_RelativeLayout);
+        closeButton = findViewById(R.id.closeScreen);
+        blinkLayout = findViewById(R.id.blink_RelativeLayout);
+        tapLayout = findViewById(R.id.tap_RelativeLayout);
+        shakeLayout = findViewById(R.id.shake_RelativeLayout);
+        clapLayout = findViewById(R.id.clap_RelativeLayout);
+        singleTapLayout = findViewById(R.id.single_tap_RelativeLayout);
 
-        mSeekBar = (SeekBar)findViewById(R.id.seekbar);
+        mSeekBar = findViewById(R.id.seekbar);
         mSeekBar.setMax(100);
         mSeekBar.setProgress(100);
         // Worked values: progress 100 gives 0 ms, 75 gives 250 ms, 0 gives 1000 ms. Integer math,
@@ -164,7 +163,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             {
                 final Dialog dialog=new Dialog(Flash_Light_Activity.this);
                 View v= LayoutInflater.from(Flash_Light_Activity.this).inflate(R.layout.notice_uninstall_layout,null);
-                TextView ok = (TextView)v.findViewById(R.id.notice_ok);
+                TextView ok = v.findViewById(R.id.notice_ok);
                 // Not cancelable, so back and outside taps don't close it. Only the OK listener
                 // does.
                 dialog.setCancelable(false);
@@ -475,7 +474,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                         return;
                     }
                     View larg = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
-                    NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view_banner);
+                    NativeAdView nativeAdView1 = larg.findViewById(R.id.ad_view_banner);
                     fillBannerAd(AppConfig.nativeAd, nativeAdView1);
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(larg);
@@ -486,7 +485,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                     return;
                 } else {
                     View larg = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
-                    NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view_banner);
+                    NativeAdView nativeAdView1 = larg.findViewById(R.id.ad_view_banner);
                     fillBannerAd(AppConfig.nativeAd, nativeAdView1);
                     nativeAdContainer.removeAllViews();
                     nativeAdContainer.addView(larg);
@@ -543,7 +542,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                     return;
                 }
                 View larg = LayoutInflater.from(this).inflate(R.layout.native_big, null);
-                NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view);
+                NativeAdView nativeAdView1 = larg.findViewById(R.id.ad_view);
                 if(AppConfig.nativeAd!=null) {
                     fillNativeAd(AppConfig.nativeAd, nativeAdView1);
                 }
@@ -553,7 +552,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                 nativeAdShown = true;
             }else {
                 View larg = LayoutInflater.from(this).inflate(R.layout.native_big, null);
-                NativeAdView nativeAdView1 = (NativeAdView) larg.findViewById(R.id.ad_view);
+                NativeAdView nativeAdView1 = larg.findViewById(R.id.ad_view);
                 if(AppConfig.nativeAd!=null) {
                     fillNativeAd(AppConfig.nativeAd, nativeAdView1);
                 }
@@ -652,7 +651,7 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
         MediaView mediaView = adView.findViewById(R.id.ad_media);
         adView.setMediaView(mediaView);
         if(adView.getMediaView()!=null)
-            mediaView.setMediaContent(((MediaContent)Objects.requireNonNull(ad.getMediaContent())));
+            mediaView.setMediaContent(Objects.requireNonNull(ad.getMediaContent()));
         adView.setHeadlineView(adView.findViewById(R.id.ad_headline));
         adView.setBodyView(adView.findViewById(R.id.ad_body));
         adView.setCallToActionView(adView.findViewById(R.id.ad_call_to_action));
