@@ -108,7 +108,6 @@ public class MainActivity extends BaseActivity {
                         // Because that happens before AppConfig.configLoaded is set, nothing in
                         // AppConfig changes and a later fetch is still attempted.
                         adds_second = mainObject.getInt("ads_second") + "";
-                        int count = AppConfig.clickCount;
                         // A response with ads_status but no data object also throws here, so
                         // AppConfig.configLoaded stays false.
                         JSONObject data_object = mainObject.getJSONObject("data");
@@ -269,17 +268,14 @@ public class MainActivity extends BaseActivity {
                         AppConfig.mediumAdUnitId = "";
                     }
                 } catch (JSONException e) {
-                    String str = e.getMessage();
                 }
             }
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError volleyError) {
                 requestQueue.stop();
-                // The message is built and discarded, so a failed request leaves no trace.
                 // AppConfig.configLoaded stays false, and onCreate or a connectivity broadcast
                 // fetches again.
-                new StringBuilder().append("onErrorResponse:ssssssssss ").append(volleyError);
             }
         }) {
             @Override
@@ -333,13 +329,8 @@ public class MainActivity extends BaseActivity {
             utils.updateListener = new AppUpdaterUtils.UpdateListener() {
                 @Override
                 public void onSuccess(UpdateInfo updateInfo, Boolean isUpdateAvailable) {
-                    String latestVersion = updateInfo.latestVersion;
-                    String.valueOf(updateInfo.versionCode);
-                    Boolean.toString(isUpdateAvailable.booleanValue());
-
                     if (isUpdateAvailable) {
                         final MainActivity activity = MainActivity.this;
-                        Objects.requireNonNull(activity);
 
 
                         Dialog dialog = new Dialog(activity);
@@ -365,7 +356,7 @@ public class MainActivity extends BaseActivity {
                 }
             };
             UpdateChecker checker = new UpdateChecker(utils.context, Boolean.TRUE, UpdateSource.GOOGLE_PLAY, null, new com.github.javiersantos.appupdater.UpdateCheckListener(utils));
-            checker.execute(new Void[0]);
+            checker.execute();
 
             // The config is fetched at most once successfully per process. Later onCreate calls
             // skip it once AppConfig.configLoaded is true.
@@ -594,7 +585,6 @@ public class MainActivity extends BaseActivity {
 
                     @Override
                     public void onAdFailedToLoad(LoadAdError errorCode) {
-                        errorCode.getMessage();
                     }
 
                     @Override
@@ -614,7 +604,6 @@ public class MainActivity extends BaseActivity {
 
                 });
                 AdLoader adLoader = builder.build();
-                int count = AppConfig.clickCount;
                 adLoader.loadAd(new AdRequest.Builder().build());
             } else {
 

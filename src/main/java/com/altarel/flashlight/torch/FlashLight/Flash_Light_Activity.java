@@ -2,7 +2,6 @@ package com.altarel.flashlight.torch.FlashLight;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.app.ActivityManager;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
@@ -111,11 +110,6 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
         adLayout = findViewById(R.id.ads_la1);
         adLayoutMedium = findViewById(R.id.ads_la11);
         titleView = findViewById(R.id.title);
-        TextView textView_Clap = findViewById(R.id.textView_Clap);
-        TextView textView_single_tap = findViewById(R.id.textView_single_tap);
-        TextView textView_tap = findViewById(R.id.textView_tap);
-        TextView textView_Shake = findViewById(R.id.textView_Shake);
-        TextView textView_blink = findViewById(R.id.textView_blink);
 
         // Stays at 1 ms until the slider is moved. setProgress(100) below runs before the listener
         // is attached, so it doesn't recompute this.
@@ -183,9 +177,6 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             titleView.setText("Shake Flash Lights");
             shakeLayout.setVisibility(View.VISIBLE);
         }
-        SharedPreferences mPreferences = getSharedPreferences("ClapPref",0);
-        SharedPreferences.Editor editor = mPreferences.edit();
-
 
         SensorManager sensorManager =(SensorManager)getSystemService(SENSOR_SERVICE);
         if (sensorManager != null) {
@@ -200,17 +191,10 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             }
         });
 
-        DevicePolicyManager mDPM = (DevicePolicyManager)getSystemService(
-                DEVICE_POLICY_SERVICE);
-
-        ActivityManager mAM = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         adminComponent = new ComponentName(this, Clap_Admin.class);
         prefs = getSharedPreferences("clap", MODE_PRIVATE);
         prefsEditor = prefs.edit();
-        boolean mServiceRunning = prefs.getBoolean("main_on", false);
-        boolean mFlashEnabled = prefs.getBoolean("flash", false);
         lockEnabled = prefs.getBoolean("lock", false);
-        boolean isFirstTime = prefs.getBoolean("is_first_time", false);
         prefsEditor.putBoolean("is_first_time", true);
         prefsEditor.commit();
         prefsEditor.apply();
@@ -467,7 +451,6 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                                 .forNativeAd(new NativeBannerAdLoadedListener(this,nativeAdContainer))
                                 .withAdListener(new NativeBannerAdListener(this))
                                 .build();
-                        int clickCount = AppConfig.clickCount;
                         adLoader.loadAd(new AdRequest.Builder().build());
                         // The load result goes to the listener, which is handed the container.
                         // Nothing else on this screen is touched until then.
@@ -537,7 +520,6 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                             .forNativeAd(new NativeBigAdLoadedListener(this,nativeAdContainer))
                             .withAdListener(new NativeBigAdListener(this))
                             .build();
-                    int clickCount = AppConfig.clickCount;
                     adLoader.loadAd(new AdRequest.Builder().build());
                     return;
                 }
@@ -689,7 +671,6 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             // Only request code 100 is handled. Other codes pass through untouched.
             case 100:
                 for (int i = 0; i < grantResults.length; i++) {
-                    String perm = permissions[i];
                     // 0 is PERMISSION_GRANTED, so any denied permission closes the screen. An
                     // empty result array, as from a cancelled request, leaves it open.
                     if (grantResults[i] != 0) {
@@ -736,7 +717,6 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
 
             } catch (CameraAccessException e) {
 
-                e.getMessage();
                 // Leaves the torch and torchOnBySensor unchanged when the camera list can't be
                 // read.
                 return;
