@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.LayoutInflater;
@@ -22,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
@@ -95,7 +98,7 @@ public class MainActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        requestQueue.add(new StringRequest(1, key, new Response.Listener<String>() {
+        requestQueue.add(new StringRequest(Request.Method.POST, key, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 requestQueue.stop();
@@ -147,7 +150,7 @@ public class MainActivity extends BaseActivity {
                                 MainActivity.this.startActivity(intent);
                                 MainActivity.this.finish();
                             } else {
-                                MainActivity.this.startActivity(new Intent("android.intent.action.VIEW").setData(Uri.parse("https://play.google.com/store/apps/details?id=" + data_object.getString("redirect"))));
+                                MainActivity.this.startActivity(new Intent(Intent.ACTION_VIEW).setData(Uri.parse("https://play.google.com/store/apps/details?id=" + data_object.getString("redirect"))));
                                 MainActivity.this.finish();
                             }
                         }
@@ -374,8 +377,8 @@ public class MainActivity extends BaseActivity {
                 try {
                     networkReceiver = new NetworkChangeReceiver();
                     IntentFilter intentFilter = new IntentFilter();
-                    intentFilter.addAction("android.net.wifi.WIFI_STATE_CHANGED");
-                    intentFilter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
+                    intentFilter.addAction(WifiManager.WIFI_STATE_CHANGED_ACTION);
+                    intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
                     registerReceiver(networkReceiver, intentFilter);
                 } catch (Exception e) {
                 }
@@ -387,7 +390,7 @@ public class MainActivity extends BaseActivity {
             if (!AppConfig.isOnline(this))
                 noInternetDialog.show();
 
-            noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            noInternetDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         }
         discoView.setOnClickListener(new View.OnClickListener() {
@@ -559,10 +562,10 @@ public class MainActivity extends BaseActivity {
 
 
     /**
-     * Only -1, the value of PackageManager.PERMISSION_DENIED, is treated as not granted.
+     * Only PERMISSION_DENIED is treated as not granted.
      */
     public boolean hasPermission(String permission) {
-        return PermissionChecker.checkSelfPermission(this, permission) != -1;
+        return PermissionChecker.checkSelfPermission(this, permission) != PermissionChecker.PERMISSION_DENIED;
     }
 
     /**

@@ -7,6 +7,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
@@ -671,9 +672,9 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
             // Only request code 100 is handled. Other codes pass through untouched.
             case 100:
                 for (int i = 0; i < grantResults.length; i++) {
-                    // 0 is PERMISSION_GRANTED, so any denied permission closes the screen. An
-                    // empty result array, as from a cancelled request, leaves it open.
-                    if (grantResults[i] != 0) {
+                    // Any denied permission closes the screen. An empty result array, as from a
+                    // cancelled request, leaves it open.
+                    if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
                         finish();
                         return;
                     }
