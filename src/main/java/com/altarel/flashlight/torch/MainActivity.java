@@ -29,6 +29,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.toolbox.Volley;
 import com.github.javiersantos.appupdater.AppUpdaterUtils;
+import com.github.javiersantos.appupdater.UpdateCheckListener;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -358,7 +359,7 @@ public class MainActivity extends BaseActivity {
                 public void onFailed(UpdateException error) {
                 }
             };
-            UpdateChecker checker = new UpdateChecker(utils.context, Boolean.TRUE, UpdateSource.GOOGLE_PLAY, null, new com.github.javiersantos.appupdater.UpdateCheckListener(utils));
+            UpdateChecker checker = new UpdateChecker(utils.context, Boolean.TRUE, UpdateSource.GOOGLE_PLAY, null, new UpdateCheckListener(utils));
             checker.execute();
 
             // The config is fetched at most once successfully per process. Later onCreate calls

@@ -457,22 +457,22 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                         // Nothing else on this screen is touched until then.
                         return;
                     }
-                    View larg = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
-                    NativeAdView nativeAdView1 = larg.findViewById(R.id.ad_view_banner);
-                    fillBannerAd(AppConfig.nativeAd, nativeAdView1);
+                    View inflatedAd = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
+                    NativeAdView nativeAdView = inflatedAd.findViewById(R.id.ad_view_banner);
+                    fillBannerAd(AppConfig.nativeAd, nativeAdView);
                     nativeAdContainer.removeAllViews();
-                    nativeAdContainer.addView(larg);
+                    nativeAdContainer.addView(inflatedAd);
                     // Counted only the first time this activity shows the ad. Later resumes refill
                     // the view without calling this again.
                     AppConfig.onNativeAdShown(this);
                     nativeAdShown = true;
                     return;
                 } else {
-                    View larg = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
-                    NativeAdView nativeAdView1 = larg.findViewById(R.id.ad_view_banner);
-                    fillBannerAd(AppConfig.nativeAd, nativeAdView1);
+                    View inflatedAd = LayoutInflater.from(this).inflate(R.layout.google_native_banner, null);
+                    NativeAdView nativeAdView = inflatedAd.findViewById(R.id.ad_view_banner);
+                    fillBannerAd(AppConfig.nativeAd, nativeAdView);
                     nativeAdContainer.removeAllViews();
-                    nativeAdContainer.addView(larg);
+                    nativeAdContainer.addView(inflatedAd);
                     return;
                 }
             }else {
@@ -524,23 +524,23 @@ public class Flash_Light_Activity extends Activity implements SensorEventListene
                     adLoader.loadAd(new AdRequest.Builder().build());
                     return;
                 }
-                View larg = LayoutInflater.from(this).inflate(R.layout.native_big, null);
-                NativeAdView nativeAdView1 = larg.findViewById(R.id.ad_view);
+                View inflatedAd = LayoutInflater.from(this).inflate(R.layout.native_big, null);
+                NativeAdView nativeAdView = inflatedAd.findViewById(R.id.ad_view);
                 if(AppConfig.nativeAd!=null) {
-                    fillNativeAd(AppConfig.nativeAd, nativeAdView1);
+                    fillNativeAd(AppConfig.nativeAd, nativeAdView);
                 }
                 nativeAdContainer.removeAllViews();
-                nativeAdContainer.addView(larg);
+                nativeAdContainer.addView(inflatedAd);
                 AppConfig.onNativeAdShown(this);
                 nativeAdShown = true;
             }else {
-                View larg = LayoutInflater.from(this).inflate(R.layout.native_big, null);
-                NativeAdView nativeAdView1 = larg.findViewById(R.id.ad_view);
+                View inflatedAd = LayoutInflater.from(this).inflate(R.layout.native_big, null);
+                NativeAdView nativeAdView = inflatedAd.findViewById(R.id.ad_view);
                 if(AppConfig.nativeAd!=null) {
-                    fillNativeAd(AppConfig.nativeAd, nativeAdView1);
+                    fillNativeAd(AppConfig.nativeAd, nativeAdView);
                 }
                 nativeAdContainer.removeAllViews();
-                nativeAdContainer.addView(larg);
+                nativeAdContainer.addView(inflatedAd);
                 return;
             }
         }else {
